@@ -1,0 +1,84 @@
+package com.norsavel.chilema.chilema.mine.coupon;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AppCompatActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.norsavel.chilema.R;
+import com.norsavel.chilema.common.base.BaseFragment;
+import com.norsavel.chilema.common.utils.ListManager;
+
+import java.util.List;
+
+//未使用
+public class CouponListFragment1 extends BaseFragment {
+
+    /**
+     * Each fragment creates its own ListManager, and refresh() relies on onCreateView having run
+     * first.
+     */
+    private ListManager<CouponBeanW> listManager;
+
+    private CouponUpBean couponUpBean = new CouponUpBean();
+
+    private XRecyclerView xrv_coupon;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_coupon, container, false);
+        initView(view);
+        // Must follow initView, since the list manager needs xrv_coupon.
+        getCoupon();
+        return view;
+    }
+
+
+
+    private void initView(View view) {
+        xrv_coupon = (XRecyclerView) view.findViewById(R.id.xrv_coupon);
+
+
+    }
+
+    private void getCoupon() {
+
+        // Type "1" asks the server for unused coupons on the shared endpoint.
+        couponUpBean.setType("1");
+        // The cast requires the hosting activity to be an AppCompatActivity.
+        listManager = new ListManager<>((AppCompatActivity) getActivity());
+        listManager.setRecyclerView(xrv_coupon)
+                .setLayoutManagerType(1)
+                .setParamsObject(couponUpBean)
+                .setAdapter(new CouponWAdapter(getActivity(), listManager.getAllList()))
+                .setUrl("retailInfo/meCoupon")
+                .isLoadMore(false)
+                .isPullRefresh(true)
+                .setOnReceiveHttpData(new ListManager.OnReceiveHttpDataListener() {
+
+                    @Override
+                    public JSONArray ReceiveHttpData(String data) {
+                        // The response is an array of shops, each holding its coupons. It is
+                        // re-wrapped as a JSONArray for ListManager.
+                        List<CouponBeanW> couponBeans = JSONObject.parseArray(data, CouponBeanW.class);
+                        return ListManager.getJSONArrayFromList(couponBeans);
+
+                    }
+                })
+                .run();
+    }
+
+
+    /**
+     * Throws if called before the view has been created.
+     */
+    public void refresh() {
+        listManager.refresh();
+    }
+}
