@@ -14,7 +14,7 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareConfig;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.norsavel.chilema.R;
-import com.norsavel.chilema.chilema.citypicker.utils.StatusBarUtils;
+import com.norsavel.chilema.common.utils.StatusBarUtils;
 import com.norsavel.chilema.common.base.BaseActivity;
 import com.norsavel.chilema.common.retrofithttp.XRetrofitUtils;
 import com.norsavel.chilema.common.utils.CommonUtils;

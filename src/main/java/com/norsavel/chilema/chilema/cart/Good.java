@@ -1,0 +1,68 @@
+package com.norsavel.chilema.chilema.cart;
+
+public class Good {
+
+    private String id;
+    private String u_id;
+    private String title;
+    private String price;
+    private String market_price;
+    private String master_graph;
+    private String sell_num;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getU_id() {
+        return u_id;
+    }
+
+    public void setU_id(String u_id) {
+        this.u_id = u_id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public String getMarket_price() {
+        return market_price;
+    }
+
+    public void setMarket_price(String market_price) {
+        this.market_price = market_price;
+    }
+
+    public String getMaster_graph() {
+        return master_graph;
+    }
+
+    public void setMaster_graph(String master_graph) {
+        this.master_graph = master_graph;
+    }
+
+    public String getSell_num() {
+        return sell_num;
+    }
+
+    public void setSell_num(String sell_num) {
+        this.sell_num = sell_num;
+    }
+}

@@ -1,0 +1,77 @@
+package com.norsavel.chilema;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.norsavel.chilema.chilema.main.HomeActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The launcher: the home tab fills its sections from the server, or offers a retry without a location. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest extends ServerTest {
+
+    @Before
+    public void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    /** Every text shown under the view. */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    private static int rows(Activity activity, int id) {
+        RecyclerView list = (RecyclerView) activity.findViewById(id);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void homeSectionsFillFromTheServer() {
+        System.setProperty("chilema.location", SHENZHEN);
+        final Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() { return rows(home, R.id.rv_list_hot_home) > 0; }
+        });
+        assertTrue(rows(home, R.id.rv_list_best_home) > 0);
+        assertTrue(rows(home, R.id.rv_classify_home) > 0);
+        List<String> texts = texts(home.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains(server.state.categories.get(0).name));
+        assertEquals(View.GONE, home.findViewById(R.id.ll_retry).getVisibility());
+    }
+
+    @Test
+    public void withoutLocationTheHomeTabOffersRetry() {
+        System.clearProperty("chilema.location");
+        final Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() { return home.findViewById(R.id.ll_retry).isShown(); }
+        });
+    }
+}
