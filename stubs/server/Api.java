@@ -356,7 +356,7 @@ class Api {
                 JSONArray screens = new JSONArray();
                 for (State.Screen sc : ch.screen) {
                     JSONArray items = new JSONArray();
-                    for (State.ScreenItem it : sc.list) items.add(o("id", it.id, "title", it.title, "image", s.img(it.image)));
+                    for (State.ScreenItem it : sc.list) items.add(o("id", it.id, "title", it.title, "image", it.image == null ? "" : s.img(it.image)));
                     screens.add(o("id", sc.id, "title", sc.title, "list", items));
                 }
                 children.add(o("id", ch.id, "name", ch.name, "screen", screens));
@@ -1196,14 +1196,14 @@ class Api {
         return l.city;
     }
 
-    /** price_sort 1 up, 2 down; else a non-empty sales_volume (not "0") sorts by sales. */
+    /** A non-empty sales_volume (not "0") sorts by sales; else price_sort 1 up, 2 down. */
     private static void sortGoods(List<Goods> list, final String sales, final String price) {
         Collections.sort(list, new Comparator<Goods>() {
             @Override
             public int compare(Goods a, Goods b) {
+                if (!sales.isEmpty() && !sales.equals("0")) return b.sell_num - a.sell_num;
                 if (price.equals("1")) return Double.compare(State.dbl(a.price), State.dbl(b.price));
                 if (price.equals("2")) return Double.compare(State.dbl(b.price), State.dbl(a.price));
-                if (!sales.isEmpty() && !sales.equals("0")) return b.sell_num - a.sell_num;
                 return 0;
             }
         });

@@ -42,20 +42,6 @@ public class WebViewActivity extends BaseActivity {
 
     private void initView() {
         tb_title_webview = (TitleBar) findViewById(R.id.tb_title_webview);
-        tb_title_webview.setOnTitlebarClickListener(new TitleBar.TitlebarClick() {
-            @Override
-            public void onRightClick() {
-            }
-
-            @Override
-            public void onRightSecondClick() {
-            }
-
-            @Override
-            public void onBackClick() {
-                goBack();
-            }
-        });
         pb_webview = (ProgressBar) findViewById(R.id.pb_webview);
         wv_webview = (WebView) findViewById(R.id.wv_webview);
         wv_webview.getSettings().setJavaScriptEnabled(true);
@@ -74,17 +60,6 @@ public class WebViewActivity extends BaseActivity {
                 tb_title_webview.setTitle(title);
             }
         });
-    }
-
-    /**
-     * 网页能后退就后退，否则关闭
-     */
-    private void goBack() {
-        if (wv_webview.canGoBack()) {
-            wv_webview.goBack();
-        } else {
-            finish();
-        }
     }
 
     @Override

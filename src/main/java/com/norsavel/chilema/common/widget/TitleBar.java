@@ -64,12 +64,11 @@ public class TitleBar extends RelativeLayout {
         tv_back_tb.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                //设置了监听时由监听处理，否则关闭所在的Activity
+                //先交给监听，再关闭所在的Activity
                 if (titlebarClick != null) {
                     titlebarClick.onBackClick();
-                } else {
-                    getActivity().finish();
                 }
+                getActivity().finish();
             }
         });
         OnClickListener rightClick = new OnClickListener() {
