@@ -10,7 +10,6 @@ import com.norsavel.chilema.common.utils.ListManager;
 import com.norsavel.chilema.common.utils.MD5Utils;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -27,25 +26,6 @@ import server.StubServer;
 /** XRetrofitUtils' four outcomes and ListManager's paging, against the in-process server. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonLayerTest extends ServerTest {
-
-    /** Records which callback came, and its data. */
-    static class Outcome implements XRetrofitUtils.OnResultListener {
-        final List<String> calls = new ArrayList<>();
-
-        public void onNetWorkError() { calls.add("network"); }
-        public void onSuccess(String data) { calls.add(data); }
-        public void onNoData() { calls.add("noData"); }
-        public void onServerError() { calls.add("serverError"); }
-    }
-
-    private static Outcome post(XRetrofitUtils.Builder builder) {
-        final Outcome outcome = new Outcome();
-        builder.build().AsynPost(outcome);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() { return !outcome.calls.isEmpty(); }
-        });
-        return outcome;
-    }
 
     @Test
     public void successHandsOverTheRawData() {
@@ -80,8 +60,7 @@ public class CommonLayerTest extends ServerTest {
 
     @Test
     public void listPagesReplaceAppendAndClear() {
-        post(new XRetrofitUtils.Builder().setUrl("MapiBase/setLocation")
-                .setParams("province", "440000").setParams("city", "440300").setParams("area", "440304"));
+        setLocation();
         TodayHotActivity activity = Robolectric.buildActivity(TodayHotActivity.class).setup().get();
         final List<?> rows = ((ListManager<?>) ReflectionHelpers.getField(activity, "listManager")).getAllList();
         final XRecyclerView list = (XRecyclerView) activity.findViewById(R.id.xrv_list_todayHot);

@@ -4,7 +4,16 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.norsavel.chilema.common.retrofithttp.XRetrofitUtils;
+import com.norsavel.chilema.common.utils.AppSetting;
+import com.norsavel.chilema.common.utils.MD5Utils;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
@@ -31,6 +40,54 @@ public abstract class ServerTest {
         server.stop();
         System.clearProperty("chilema.server");
         System.clearProperty("chilema.location");
+    }
+
+    /** Records which callback came, and its data. */
+    static class Outcome implements XRetrofitUtils.OnResultListener {
+        final List<String> calls = new ArrayList<>();
+
+        public void onNetWorkError() { calls.add("network"); }
+        public void onSuccess(String data) { calls.add(data); }
+        public void onNoData() { calls.add("noData"); }
+        public void onServerError() { calls.add("serverError"); }
+    }
+
+    /** Posts through the app's XRetrofitUtils and waits for the answer. */
+    protected static Outcome post(XRetrofitUtils.Builder builder) {
+        final Outcome outcome = new Outcome();
+        builder.build().AsynPost(outcome);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() { return !outcome.calls.isEmpty(); }
+        });
+        return outcome;
+    }
+
+    /** Logs the seed user in and stores the answer as LoginUtils does. */
+    protected static void logIn() {
+        String data = post(new XRetrofitUtils.Builder().setUrl("Retailer/login")
+                .setParams("phone", "13800000000").setParams("password", MD5Utils.encrypt("123456"))).calls.get(0);
+        AppSetting.putBoolean("USER_IS_LOGIN", true);
+        AppSetting.putString("USER_TOKEN", com.alibaba.fastjson.JSON.parseObject(data).getString("token"));
+        AppSetting.putString("USER_INFO", data);
+    }
+
+    /** Sets this device's location to 福田区, 深圳市, as HomeFragment does. */
+    protected static void setLocation() {
+        post(new XRetrofitUtils.Builder().setUrl("MapiBase/setLocation")
+                .setParams("province", "440000").setParams("city", "440300").setParams("area", "440304"));
+    }
+
+    /** Every text shown under the view. */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 
     /** Runs the main looper until the condition holds: the server answers on other threads. */

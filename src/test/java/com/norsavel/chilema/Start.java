@@ -47,6 +47,6 @@ public class Start {
         FileOutputStream out = new FileOutputStream("target/start.png");
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
-        System.out.println("Texts on screen: " + HomeActivityTest.texts(decor));
+        System.out.println("Texts on screen: " + ServerTest.texts(decor));
     }
 }
