@@ -1,23 +1,36 @@
 package com.norsavel.chilema;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.norsavel.chilema.common.retrofithttp.XRetrofitUtils;
 import com.norsavel.chilema.common.utils.AppSetting;
 import com.norsavel.chilema.common.utils.MD5Utils;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.StubServer;
 
@@ -33,6 +46,12 @@ public abstract class ServerTest {
     public static void startServer() {
         server = StubServer.start(0);
         System.setProperty("chilema.server", server.getUrl());
+    }
+
+    @Before
+    public void freshEventBus() {
+        // Screens of earlier tests are never destroyed and would still hear this test's events.
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     @AfterClass
@@ -88,6 +107,91 @@ public abstract class ServerTest {
             }
         }
         return texts;
+    }
+
+    /** Screens opened through open() or next(). */
+    protected final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Screens left open would still answer the pay events of later tests. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> c : opened) {
+            c.pause().stop().destroy();
+        }
+    }
+
+    protected <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    /** Waits for the next screen started and checks its class. */
+    protected static Intent started(Class<?> type) {
+        final Intent[] it = new Intent[1];
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() { return (it[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; }
+        });
+        assertEquals(type.getName(), it[0].getComponent().getClassName());
+        return it[0];
+    }
+
+    protected <T extends Activity> T next(Class<T> type) {
+        return open(type, started(type));
+    }
+
+    /** The EditText inside the view (a custom input row or the EditText itself). */
+    protected static EditText edit(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = edit(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        edit(activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        ShadowToast.reset();
+        activity.findViewById(id).performClick();
+    }
+
+    protected static void toastIs(final String text) {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() { return text.equals(ShadowToast.getTextOfLatestToast()); }
+        });
+    }
+
+    /** The shown TextView with this text. */
+    protected static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the screen shows each text, and none of those written with a leading "!". */
+    protected static void waitFor(final View root, final String... wanted) {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                List<String> shown = texts(root);
+                for (String text : wanted) {
+                    if (text.startsWith("!") == shown.contains(text.replaceFirst("^!", ""))) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
     }
 
     /** Runs the main looper until the condition holds: the server answers on other threads. */

@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import com.norsavel.chilema.R;
 import com.norsavel.chilema.common.base.BaseActivity;
+import com.norsavel.chilema.common.base.TabPagerAdapter;
 import com.norsavel.chilema.common.data.EventBusBundle;
 
 import de.greenrobot.event.EventBus;
@@ -38,22 +38,7 @@ public class CollectActivity extends BaseActivity {
         setContentView(R.layout.activity_collect);
         EventBus.getDefault().register(this);
         ViewPager vp_collect = (ViewPager) findViewById(R.id.vp_collect);
-        vp_collect.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
-            @Override
-            public Fragment getItem(int position) {
-                return fragments[position];
-            }
-
-            @Override
-            public int getCount() {
-                return fragments.length;
-            }
-
-            @Override
-            public CharSequence getPageTitle(int position) {
-                return titles[position];
-            }
-        });
+        vp_collect.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), fragments, titles));
         ((TabLayout) findViewById(R.id.tl_collect)).setupWithViewPager(vp_collect);
     }
 

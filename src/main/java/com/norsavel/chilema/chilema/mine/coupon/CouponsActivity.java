@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import com.norsavel.chilema.R;
 import com.norsavel.chilema.common.base.BaseActivity;
+import com.norsavel.chilema.common.base.TabPagerAdapter;
 
 /**
  * My coupons as three tabs: unused, used and expired.
@@ -29,22 +29,7 @@ public class CouponsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coupons);
         ViewPager vp_coupons = (ViewPager) findViewById(R.id.vp_coupons);
-        vp_coupons.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
-            @Override
-            public Fragment getItem(int position) {
-                return fragments[position];
-            }
-
-            @Override
-            public int getCount() {
-                return fragments.length;
-            }
-
-            @Override
-            public CharSequence getPageTitle(int position) {
-                return titles[position];
-            }
-        });
+        vp_coupons.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), fragments, titles));
         ((TabLayout) findViewById(R.id.tl_coupons)).setupWithViewPager(vp_coupons);
     }
 }

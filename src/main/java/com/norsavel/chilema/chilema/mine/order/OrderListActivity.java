@@ -4,12 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import com.norsavel.chilema.R;
 import com.norsavel.chilema.common.base.BaseActivity;
+import com.norsavel.chilema.common.base.TabPagerAdapter;
 import com.norsavel.chilema.common.data.EventBusBundle;
 
 import de.greenrobot.event.EventBus;
@@ -36,22 +35,7 @@ public class OrderListActivity extends BaseActivity {
         setContentView(R.layout.activity_order_list);
         EventBus.getDefault().register(this);
         ViewPager vp_order = (ViewPager) findViewById(R.id.vp_order);
-        vp_order.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
-            @Override
-            public Fragment getItem(int position) {
-                return fragments[position];
-            }
-
-            @Override
-            public int getCount() {
-                return fragments.length;
-            }
-
-            @Override
-            public CharSequence getPageTitle(int position) {
-                return titles[position];
-            }
-        });
+        vp_order.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), fragments, titles));
         ((TabLayout) findViewById(R.id.tl_order)).setupWithViewPager(vp_order);
     }
 
