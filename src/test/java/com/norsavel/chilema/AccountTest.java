@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.norsavel.chilema.chilema.login.BindActivity;
 import com.norsavel.chilema.chilema.login.ForgetPassActivity;
@@ -21,7 +19,6 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,23 +27,6 @@ import server.State;
 /** Register, log in, forgot password, WeChat sign-in with phone binding, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends ServerTest {
-
-    private static void finished(final Activity activity) {
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() { return activity.isFinishing(); }
-        });
-    }
-
-    /** Checks that the screen was started from the activity, and opens it with the intent it got. */
-    private <T extends Activity> T opened(Activity from, Class<T> screen) {
-        return open(screen, started(from, screen));
-    }
-
-    private static Intent started(Activity from, Class<?> screen) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return next;
-    }
 
     /** Asks for an SMS code for the phone and returns the one the server sent. */
     private static String smsCode(Activity activity, String phone) {
@@ -121,7 +101,7 @@ public class AccountTest extends ServerTest {
             public Boolean call() { return AppSetting.getBoolean("USER_IS_LOGIN"); }
         });
         assertEquals("1", server.state.tokens.get(AppSetting.getString("USER_TOKEN")));
-        started(login, HomeActivity.class);
+        started(HomeActivity.class);
     }
 
     @Test
@@ -129,7 +109,7 @@ public class AccountTest extends ServerTest {
         State.User user = addUser();
         Activity login = open(LoginActivity.class, null);
         login.findViewById(R.id.tv_toforget).performClick();
-        Activity forget = opened(login, ForgetPassActivity.class);
+        Activity forget = next(ForgetPassActivity.class);
         type(forget, R.id.let_phone, newPhone());
         click(forget, R.id.stv_getver);
         toastIs("该手机号未注册");
@@ -151,7 +131,7 @@ public class AccountTest extends ServerTest {
             Activity login = open(LoginActivity.class, null);
             login.findViewById(R.id.tv_wxlogin_login).performClick();
             finished(login);
-            Activity bind = opened(login, BindActivity.class);
+            Activity bind = next(BindActivity.class);
             type(bind, R.id.let_vercode, smsCode(bind, user.phone));
             type(bind, R.id.let_password, "123456");
             type(bind, R.id.let_npassword, "123456");
@@ -168,7 +148,7 @@ public class AccountTest extends ServerTest {
                 public Boolean call() { return !AppSetting.getString("USER_TOKEN").isEmpty(); }
             });
             assertEquals(user.id, server.state.tokens.get(AppSetting.getString("USER_TOKEN")));
-            started(again, HomeActivity.class);
+            started(HomeActivity.class);
         } finally {
             System.clearProperty("chilema.openid");
         }
@@ -188,7 +168,7 @@ public class AccountTest extends ServerTest {
         home.findViewById(R.id.stv_unlogin_mine).performClick();
         assertFalse(AppSetting.getBoolean("USER_IS_LOGIN"));
         assertEquals("", AppSetting.getString("USER_TOKEN"));
-        started(home, LoginActivity.class);
+        started(LoginActivity.class);
         assertTrue(home.isFinishing());
     }
 }

@@ -60,7 +60,6 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -100,23 +99,6 @@ public class MineTest extends ServerTest {
         waitUntil(new Callable<Boolean>() {
             public Boolean call() { return texts(view).toString().contains(text) == shown; }
         });
-    }
-
-    private static void finished(final Activity activity) {
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() { return activity.isFinishing(); }
-        });
-    }
-
-    /** Checks that the screen was started from the activity, and opens it with the intent it got. */
-    private <T extends Activity> T opened(Activity from, Class<T> screen) {
-        return open(screen, started(from, screen));
-    }
-
-    private static Intent started(Activity from, Class<?> screen) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     private static String smsCode(Activity activity, int field, String phone) {
@@ -176,7 +158,7 @@ public class MineTest extends ServerTest {
                 CouponsActivity.class, AddressListActivity.class, ShareActivity.class, SafeActivity.class, SettingActivity.class};
         for (int i = 0; i < rows.length; i++) {
             home.findViewById(rows[i]).performClick();
-            started(home, screens[i]);
+            started(screens[i]);
         }
     }
 
@@ -186,7 +168,7 @@ public class MineTest extends ServerTest {
         Activity info = open(UserInfoActivity.class, null);
         shows(info, user.user_name, true);
         info.findViewById(R.id.at_nike_userinfo).performClick();
-        Activity nike = opened(info, ChangeNikeActivity.class);
+        Activity nike = next(ChangeNikeActivity.class);
         type(nike, R.id.net_nike_changeinfo, "");
         click(nike, R.id.tv_right_tb);
         assertEquals("请填写昵称", ShadowToast.getTextOfLatestToast());
@@ -232,7 +214,7 @@ public class MineTest extends ServerTest {
         assertEquals(MD5Utils.encrypt("abcdef"), user.password);
         assertFalse(server.state.tokens.containsValue(user.id));
         assertFalse(AppSetting.getBoolean("USER_IS_LOGIN"));
-        started(change, LoginActivity.class);
+        started(LoginActivity.class);
     }
 
     @Test
@@ -250,7 +232,7 @@ public class MineTest extends ServerTest {
         finished(change);
         assertEquals(phone, user.phone);
         assertFalse(AppSetting.getBoolean("USER_IS_LOGIN"));
-        started(change, LoginActivity.class);
+        started(LoginActivity.class);
     }
 
     @Test
@@ -259,7 +241,7 @@ public class MineTest extends ServerTest {
         Activity safe = open(SafeActivity.class, null);
         shows(safe, "设置支付密码", true);
         safe.findViewById(R.id.at_paypass_safe).performClick();
-        Activity set = opened(safe, SetPayPassActivity.class);
+        Activity set = next(SetPayPassActivity.class);
         type(set, R.id.net_opaypass, "111111");
         type(set, R.id.net_npaypass, "222222");
         click(set, R.id.stv_set_setpaypass);
@@ -287,7 +269,7 @@ public class MineTest extends ServerTest {
         logIn();
         Activity share = open(ShareActivity.class, null);
         share.findViewById(R.id.stv_qrcode_share).performClick();
-        Activity qr = opened(share, QrCodeActivity.class);
+        Activity qr = next(QrCodeActivity.class);
         shows(qr, "CLM0001", true);
         qr.findViewById(R.id.tv_qrcode_qrcode).performClick();
         ClipboardManager clipboard = qr.getSystemService(ClipboardManager.class);
@@ -319,7 +301,7 @@ public class MineTest extends ServerTest {
         State.User user = logInNewUser();
         Activity list = open(AddressListActivity.class, null);
         list.findViewById(R.id.stv_add_address).performClick();
-        Activity add = opened(list, AddressEditActivity.class);
+        Activity add = next(AddressEditActivity.class);
         type(add, R.id.et_name_addressedit, "李四");
         type(add, R.id.et_phone_addressedit, "13911112222");
         type(add, R.id.et_address_addressedit, "科技园1号");
@@ -335,7 +317,7 @@ public class MineTest extends ServerTest {
         shows(list, "收货人：李四", true);
 
         row((RecyclerView) list.findViewById(R.id.rv_address), 0).findViewById(R.id.tv_edit_address).performClick();
-        Activity edit = opened(list, AddressEditActivity.class);
+        Activity edit = next(AddressEditActivity.class);
         shows(edit, "科技园1号", true);
         type(edit, R.id.et_name_addressedit, "李四四");
         click(edit, R.id.stv_save_addressedit);
@@ -373,7 +355,7 @@ public class MineTest extends ServerTest {
         addAddress("丙");
         Activity order = open(Activity.class, null);
         AddressListActivity.startFromCart(order);
-        Activity choose = opened(order, AddressListActivity.class);
+        Activity choose = next(AddressListActivity.class);
         EventBus.getDefault().register(this);
         try {
             row((RecyclerView) choose.findViewById(R.id.rv_address), 0).findViewById(R.id.ll_root).performClick();

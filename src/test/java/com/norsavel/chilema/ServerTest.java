@@ -140,6 +140,13 @@ public abstract class ServerTest {
         return open(type, started(type));
     }
 
+    /** Waits until the screen is finishing. */
+    protected static void finished(final Activity activity) {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() { return activity.isFinishing(); }
+        });
+    }
+
     /** The EditText inside the view (a custom input row or the EditText itself). */
     protected static EditText edit(View view) {
         if (view instanceof EditText) return (EditText) view;
