@@ -139,6 +139,7 @@ class Api {
             throw fail("密码错误");
         }
         u.openid = r.p("openid");
+        s.smsCodes.remove(u.phone);
         return loginAnswer(u);
     }
 
@@ -148,6 +149,7 @@ class Api {
         checkCode(r.p("phone"), r.p("msgCode"));
         User u = newUser();
         if (!r.p("openid").isEmpty()) u.openid = r.p("openid");
+        s.smsCodes.remove(u.phone);
         return new JSONObject();
     }
 
@@ -157,6 +159,7 @@ class Api {
         checkPasswords("password", "repassword");
         checkCode(u.phone, r.p("msgCode"));
         u.password = r.p("password");
+        s.smsCodes.remove(u.phone);
         logout(u);
         return new JSONObject();
     }
@@ -198,9 +201,9 @@ class Api {
         if (!r.p(a).equals(r.p(b))) throw fail("两次密码不一致");
     }
 
+    /** Checks the code only; the caller spends it (smsCodes.remove) once its request succeeds. */
     private void checkCode(String phone, String code) {
         if (code.isEmpty() || !code.equals(s.smsCodes.get(phone))) throw fail("验证码错误");
-        s.smsCodes.remove(phone);
     }
 
     /** Makes and stores a code for the phone; type 1 register, 2 forget password, others any phone. */
@@ -262,6 +265,7 @@ class Api {
         checkPasswords("pay_password", "pay_repassword");
         checkCode(u.phone, r.p("msgCode"));
         u.pay_password = r.p("pay_password");
+        s.smsCodes.remove(u.phone);
         return new JSONObject();
     }
 
@@ -282,6 +286,7 @@ class Api {
         if (s.userByPhone(phone) != null) throw fail("该手机号已注册");
         checkCode(phone, r.p("msgCode"));
         u.phone = phone;
+        s.smsCodes.remove(phone);
         logout(u);
         return new JSONObject();
     }
@@ -691,12 +696,9 @@ class Api {
         return page(list);
     }
 
-    /** Answers the payment check GET /?id=<shop>&sn=<order sn> the pay-success screen sends: an unpaid order becomes paid. */
+    /** Answers the payment notice GET /?id=<shop>&sn=<order sn> the pay-success screen sends; it changes nothing, only balance pay pays. */
     private Object payNotify() {
-        String sn = r.p("sn");
-        for (Order o : s.orders.values()) if (o.order_sn.equals(sn) && o.o_status == 1) paid(o);
-        for (PointOrder po : s.pointOrders.values()) if (po.order_sn.equals(sn) && po.o_status == 1) po.o_status = 2;
-        return o("sn", sn);
+        return o("sn", r.p("sn"));
     }
 
     private Object submitPointOrder() {
@@ -793,6 +795,7 @@ class Api {
             if (!byShop.containsKey(c.b_id)) byShop.put(c.b_id, new JSONArray());
             JSONObject j = couponJson(c, 1);
             j.put("type", t);
+            j.put("category_name", s.categoryName(c.category_id));
             byShop.get(c.b_id).add(j);
         }
         List<Object> list = new ArrayList<>();
@@ -1229,7 +1232,7 @@ class Api {
 
     private JSONObject couponJson(Coupon c, int claimed) {
         return o("id", c.id, "retailers_id", c.b_id, "name", c.name, "full_money", State.money(State.dbl(c.full_money)),
-                "minus_money", State.money(State.dbl(c.minus_money)), "category_name", s.categoryName(c.category_id),
+                "minus_money", State.money(State.dbl(c.minus_money)), "category_name", c.category_id.equals("0") ? "" : s.categoryName(c.category_id),
                 "failure_time", c.failure_time, "instructions", c.instructions, "mc_status", claimed);
     }
 

@@ -5,20 +5,23 @@ import android.content.ClipData;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
-import android.provider.MediaStore;
 
 import com.luck.picture.lib.entity.LocalMedia;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Stand-in for PictureSelector: a small replacement written for this project; it picks images
  * through the system's pick intent (ACTION_GET_CONTENT for image/*, several when maxSelectNum > 1)
- * and turns the returned uri(s) into LocalMedia. Crop settings are accepted; the system's picker
- * does not crop.
+ * and turns the returned uri(s) into LocalMedia with a local path, as the library hands over. Crop
+ * settings are accepted; the system's picker does not crop.
  */
 public final class PictureSelector {
 
@@ -58,27 +61,32 @@ public final class PictureSelector {
     private static LocalMedia toMedia(Uri uri) {
         ContentResolver resolver = appContext.getContentResolver();
         String type = resolver.getType(uri);
-        return new LocalMedia(pathOf(resolver, uri), type != null ? type : "image/jpeg");
+        type = type != null ? type : "image/jpeg";
+        return new LocalMedia(pathOf(resolver, uri, type), type);
     }
 
-    private static String pathOf(ContentResolver resolver, Uri uri) {
+    /** A file uri's own path; any other uri's stream is copied into a file in the app's cache, whose path is handed over. */
+    private static String pathOf(ContentResolver resolver, Uri uri, String type) {
         if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
             return uri.getPath();
         }
-        if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
-            Cursor cursor = resolver.query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
-            if (cursor != null) {
-                try {
-                    int column = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
-                    if (cursor.moveToFirst() && column >= 0 && cursor.getString(column) != null) {
-                        return cursor.getString(column);
-                    }
-                } finally {
-                    cursor.close();
+        try {
+            InputStream in = resolver.openInputStream(uri);
+            File file = File.createTempFile("picked", type.equals("image/png") ? ".png" : ".jpg", appContext.getCacheDir());
+            OutputStream out = new FileOutputStream(file);
+            try {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
                 }
+            } finally {
+                in.close();
+                out.close();
             }
+            return file.getPath();
+        } catch (IOException e) {
+            return uri.toString();
         }
-        return uri.toString();
     }
 
     /** The settings chain started by openGallery. */

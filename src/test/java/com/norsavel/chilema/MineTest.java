@@ -52,6 +52,7 @@ import com.norsavel.chilema.common.utils.MD5Utils;
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -188,10 +189,10 @@ public class MineTest extends ServerTest {
         Activity info = open(UserInfoActivity.class, null);
         info.findViewById(R.id.rl_head_userinfo).performClick();
         Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
-        File picture = File.createTempFile("avatar", ".png");
         byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
-        Files.write(picture.toPath(), bytes);
-        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Uri picture = Uri.parse("content://com.android.providers.media.documents/document/image%3A7");
+        shadowOf(info.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(bytes));
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
         toastIs("头像修改成功");
         String name = user.head_portrait.substring(user.head_portrait.lastIndexOf('/') + 1);
         assertArrayEquals(bytes, server.state.uploads.get(name));

@@ -3,7 +3,7 @@ package com.luck.picture.lib.entity;
 /**
  * Stand-in for the picture selector's LocalMedia: a small replacement written for this project;
  * one picked image. The system's picker neither crops nor compresses, so the cut path is the
- * picked image's path (its content uri string when no file path is known).
+ * picked image's local path (for a content uri, its copy in the app's cache).
  */
 public class LocalMedia {
 
