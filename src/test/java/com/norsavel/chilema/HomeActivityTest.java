@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.norsavel.chilema.chilema.main.HomeActivity;
 
 import java.util.List;
@@ -48,6 +49,10 @@ public class HomeActivityTest extends ServerTest {
         List<String> texts = texts(home.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains(server.state.categories.get(0).name));
         assertEquals(View.GONE, home.findViewById(R.id.ll_retry).getVisibility());
+
+        server.state.categories.get(0).name = "早餐";
+        ((XRecyclerView) home.findViewById(R.id.xrv_list_guessLike_home)).refresh();
+        waitFor(home.getWindow().getDecorView(), "早餐");
     }
 
     @Test

@@ -142,11 +142,14 @@ public class MineTest extends ServerTest {
 
     @Test
     public void mineTabShowsTheAccountAndOpensItsScreens() {
+        Activity home = open(HomeActivity.class, null);
+        home.findViewById(R.id.tv_tab_mine).performClick();
+        started(LoginActivity.class);
+        assertTrue(home.findViewById(R.id.tv_tab_home).isSelected());
         State.User user = logInNewUser();
         user.balance = 12.5;
         user.coupons.put("1", "1");
         user.coupons.put("4", "1");
-        Activity home = open(HomeActivity.class, null);
         home.findViewById(R.id.tv_tab_mine).performClick();
         shows(home, "设置支付密码", true);
         shows(home, user.user_name, true);

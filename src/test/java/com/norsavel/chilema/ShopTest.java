@@ -12,8 +12,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
 import com.norsavel.chilema.chilema.main.HomeActivity;
+import com.norsavel.chilema.chilema.search.SearchActvity;
 import com.norsavel.chilema.chilema.shop.GoodDetailActivity;
 import com.norsavel.chilema.chilema.shop.ShopActivity;
 import com.norsavel.chilema.chilema.shop.attr.AttrDialog;
@@ -151,6 +153,19 @@ public class ShopTest extends ServerTest {
         assertEquals("1", order.getStringExtra(ShopOrderConfirmActivity.BID));
         Activity confirm = Robolectric.buildActivity(ShopOrderConfirmActivity.class, order).setup().get();
         waitFor(page(confirm), "叉烧饭", "麻辣串串", "需支付：¥40.00元");
+
+        shop.findViewById(R.id.ll_search_shop).performClick();
+        Activity search = Robolectric.buildActivity(SearchActvity.class, waitForStart(SearchActvity.class)).setup().get();
+        waitFor(search.findViewById(R.id.tv_num_bottomShoppingCart_search), "2");
+        search.findViewById(R.id.iv_allCheck_bottomCart_search).performClick();
+        ((EditText) search.findViewById(R.id.et_search_sbe)).setText("饭");
+        search.findViewById(R.id.tv_search_sbe).performClick();
+        waitFor(search.findViewById(R.id.xrv), "叉烧饭");
+        search.findViewById(R.id.stv_gotoPay_shoppingCart_search).performClick();
+        assertEquals("请选择去结算的商品", ShadowToast.getTextOfLatestToast());
+        search.findViewById(R.id.iv_allCheck_bottomCart_search).performClick();
+        search.findViewById(R.id.stv_gotoPay_shoppingCart_search).performClick();
+        assertEquals(rice + "," + skewers, waitForStart(ShopOrderConfirmActivity.class).getStringExtra(ShopOrderConfirmActivity.CIDS));
     }
 
     @Test

@@ -257,14 +257,14 @@ public class ClassifyDetailActivity extends BaseActivity implements View.OnClick
                 // mChildlistBeans; the tab list and the child list must stay in the same order.
                 mPosition = (int) tab.getTag();
                 secondClassifyID = mChildlistBeans.get(mPosition).getId();
-                // Switching sub-category drops the selected screen because screen ids belong to
-                // the old child, but min and max price are kept.
+                // Switching sub-category drops the selected screen and its marks because screen
+                // ids belong to the old child, but min and max price are kept.
                 screen = "";
                 page = 1;
                 List<ClassifyAllBean.ChildlistBean.ScreenBean> currentScreen = mChildlistBeans.get(mPosition).getScreen();
                 mScreenBeans.clear();
                 mScreenBeans.addAll(currentScreen);
-                mClassifyScreenListAdapter.notifyDataSetChanged();
+                clearAllSelect();
                 requestGoodsList();
             }
 
@@ -282,7 +282,7 @@ public class ClassifyDetailActivity extends BaseActivity implements View.OnClick
                 List<ClassifyAllBean.ChildlistBean.ScreenBean> currentScreen = mChildlistBeans.get(mPosition).getScreen();
                 mScreenBeans.clear();
                 mScreenBeans.addAll(currentScreen);
-                mClassifyScreenListAdapter.notifyDataSetChanged();
+                clearAllSelect();
                 requestGoodsList();
             }
         });

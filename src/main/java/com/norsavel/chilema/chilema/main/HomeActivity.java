@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.norsavel.chilema.R;
 import com.norsavel.chilema.common.base.BaseActivity;
 import com.norsavel.chilema.common.data.EventBusBundle;
+import com.norsavel.chilema.common.retrofithttp.CommenMethod;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
@@ -66,8 +67,17 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         for (int i = 0; i < tabs.length; i++) {
-            if (tabs[i] == v) {
+            if (tabs[i] == v && i < 3) {
                 selectTab(i);
+            } else if (tabs[i] == v) {
+                // 购物车 and 我的 need a login; logged out, the login screen opens over this tab.
+                final int index = i;
+                commenMethod.isLogined(new CommenMethod.LoginClickListener() {
+                    @Override
+                    public void logined() {
+                        selectTab(index);
+                    }
+                });
             }
         }
     }

@@ -266,11 +266,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         mXrvGuessLikeHome.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
-                // Refreshing restarts the permission check, which starts a new location fix. The
-                // data reload then follows only when the location callback calls
-                // requestSetLocation. Because dinweiBoo is already false after the first fix, a
-                // refresh after a successful fix reloads nothing.
-                requestPermission();
+                // Refreshing reloads the home data for the location the server holds, a picked
+                // city included.
+                requestAllHomeDataAndRefresh();
                 // The refresh indicator is closed right away, before any location or network
                 // result arrives. refreshComplete is called again later from the network
                 // callbacks.
@@ -411,8 +409,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     /**
-     * Each call builds a new location client. initLoc runs on first load, on pull to refresh and
-     * on retry, and nothing in this class stops or destroys an earlier client.
+     * Each call builds a new location client. initLoc runs on first load and on retry, and nothing
+     * in this class stops or destroys an earlier client.
      */
     private void initLoc() {
         // 初始化定位
@@ -547,9 +545,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
 
     /**
-     * Only the first successful fix updates the saved address and tells the server. Later fixes,
-     * including those after a pull to refresh, only restore the visible views. A city picked by
-     * the user arrives through reSetLocation instead.
+     * Fixes update the saved address and tell the server until the server has taken a location.
+     * Later fixes only restore the visible views. A city picked by the user arrives through
+     * reSetLocation instead.
      */
     boolean dinweiBoo = true;
     @Override
@@ -577,7 +575,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     stv_location_home.setText(description);
                     requestSetLocation(adCode);
                 }
-                dinweiBoo = false;
                 ll_retry.setVisibility(View.GONE);
                 mXrvGuessLikeHome.setVisibility(View.VISIBLE);
                 iv_signIn_home.setVisibility(View.VISIBLE);
@@ -627,6 +624,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
             @Override
             public void onSuccess(String data) {
+                dinweiBoo = false;
                 ll_retry.setVisibility(View.GONE);
                 mXrvGuessLikeHome.setVisibility(View.VISIBLE);
                 iv_signIn_home.setVisibility(View.VISIBLE);

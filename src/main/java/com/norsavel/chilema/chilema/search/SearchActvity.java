@@ -938,10 +938,13 @@ public class SearchActvity extends BaseActivity implements View.OnClickListener 
 
         String cartIDs = stringBuilder.toString();
 
-        // Each checked cart id was followed by a comma, so the last character is dropped. Ids 12
-        // and 15 build "12,15," and are sent as "12,15". The pay button is made unclickable when
-        // nothing valid is checked, so this normally runs with at least one id.
-        submitCartOrder(shopID, cartIDs.substring(0, cartIDs.length() - 1));
+        if (XStringUtils.isEmpty(cartIDs)) {
+            ToastUtils.showMessage("请选择去结算的商品");
+        } else {
+            // Each checked cart id was followed by a comma, so the last character is dropped. Ids 12
+            // and 15 build "12,15," and are sent as "12,15".
+            submitCartOrder(shopID, cartIDs.substring(0, cartIDs.length() - 1));
+        }
     }
 
     private void submitCartOrder(final String b_id, final String cartIDs) {
