@@ -206,7 +206,10 @@ class Api {
         if (code.isEmpty() || !code.equals(s.smsCodes.get(phone))) throw fail("验证码错误");
     }
 
-    /** Makes and stores a code for the phone; type 1 register, 2 forget password, others any phone. */
+    /**
+     * Makes and stores a code for the phone; type 1 register, 2 forget password, others any phone.
+     * The code is not in the answer: only the SMS carries it.
+     */
     private Object getMsgCode() {
         String phone = r.p("phone");
         if (!phone.matches("1\\d{10}")) throw fail("手机号不是标准手机号");
@@ -214,13 +217,13 @@ class Api {
         if (r.p("type").equals("2") && s.userByPhone(phone) == null) throw fail("该手机号未注册");
         String code = String.valueOf(100000 + new Random().nextInt(900000));
         s.smsCodes.put(phone, code);
-        return o("code", code);
+        return new JSONObject();
     }
 
-    /** The SMS itself: printed, as there is no gateway. */
+    /** The SMS itself, with the code stored for the phone: printed, as there is no gateway. */
     private Object sendMsg() {
         String phone = r.p("phone");
-        if (r.p("code").isEmpty() || !r.p("code").equals(s.smsCodes.get(phone))) throw fail("验证码发送失败");
+        if (!s.smsCodes.containsKey(phone)) throw fail("验证码发送失败");
         System.out.println("[server] SMS to " + phone + ": 您的验证码是 " + s.smsCodes.get(phone));
         return new JSONObject();
     }

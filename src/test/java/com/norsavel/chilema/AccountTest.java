@@ -12,6 +12,7 @@ import com.norsavel.chilema.chilema.login.ForgetPassActivity;
 import com.norsavel.chilema.chilema.login.LoginActivity;
 import com.norsavel.chilema.chilema.login.RegisterActivity;
 import com.norsavel.chilema.chilema.main.HomeActivity;
+import com.norsavel.chilema.common.retrofithttp.XRetrofitUtils;
 import com.norsavel.chilema.common.utils.AppSetting;
 import com.norsavel.chilema.common.utils.MD5Utils;
 
@@ -84,6 +85,10 @@ public class AccountTest extends ServerTest {
         click(register, R.id.stv_register);
         toastIs("验证码错误");
         assertNull(server.state.userByPhone(phone));
+
+        // The code reaches the phone by SMS only, never the app's answer.
+        String answer = post(new XRetrofitUtils.Builder().setUrl("Public/getMsgCode").setParams("phone", phone)).calls.get(0);
+        assertFalse(answer, answer.contains(server.state.smsCodes.get(phone)));
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,6 +24,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.norsavel.chilema.chilema.login.LoginActivity;
 import com.norsavel.chilema.chilema.main.HomeActivity;
+import com.norsavel.chilema.chilema.mine.MineFragment;
 import com.norsavel.chilema.chilema.mine.address.edit.AddressEditActivity;
 import com.norsavel.chilema.chilema.mine.address.list.AddressDetialBean;
 import com.norsavel.chilema.chilema.mine.address.list.AddressListActivity;
@@ -164,6 +166,16 @@ public class MineTest extends ServerTest {
             home.findViewById(rows[i]).performClick();
             started(screens[i]);
         }
+
+        // The tab's view is made anew while the fragment lives on.
+        FragmentManager fragments = ((FragmentActivity) home).getSupportFragmentManager();
+        Fragment mine = null;
+        for (Fragment f : fragments.getFragments()) {
+            if (f instanceof MineFragment) mine = f;
+        }
+        fragments.beginTransaction().detach(mine).commitNow();
+        fragments.beginTransaction().attach(mine).commitNow();
+        shows(home, user.user_name, true);
     }
 
     @Test

@@ -258,6 +258,9 @@ public class OrderTest extends ServerTest {
                 assertEquals(t + " " + shown, t == 0 || s == t, shown.contains(status[s]));
             }
         }
+        server.state.orders.get(paid).o_status = 7;
+        list = open(OrderListActivity.class, new Intent());
+        assertTrue(texts(tab(list, 0)).contains("订单状态不存在"));
     }
 
     @Test

@@ -6,13 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RatingBar;
 
 import com.norsavel.chilema.chilema.main.HomeActivity;
 import com.norsavel.chilema.chilema.search.SearchActvity;
@@ -20,6 +23,7 @@ import com.norsavel.chilema.chilema.shop.GoodDetailActivity;
 import com.norsavel.chilema.chilema.shop.ShopActivity;
 import com.norsavel.chilema.chilema.shop.attr.AttrDialog;
 import com.norsavel.chilema.chilema.shop.pay.ShopOrderConfirmActivity;
+import com.norsavel.chilema.common.utils.PermissionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +84,7 @@ public class ShopTest extends ServerTest {
         attr.findViewById(R.id.stv_addCart_goodAttr).performClick();
         assertEquals("请选择规格", ShadowToast.getTextOfLatestToast());
         tap(sheet, "特辣");
-        waitFor(sheet, "¥26.00", "(大份 特辣 )");
+        waitFor(sheet, "¥26.00", "(大份 特辣)");
         attr.findViewById(R.id.stv_addCart_goodAttr).performClick();
         waitForCart("[102/0x1, 101/1004x1]");
         waitFor(count, "2");
@@ -176,6 +180,22 @@ public class ShopTest extends ServerTest {
         // A screen opened now learns from the server that the good is a favourite.
         detail("102").findViewById(R.id.iv_right_tb).performClick();
         waitForFavourites("[]");
+    }
+
+    @Test
+    public void aShopWithoutStarsShowsNoneAndACallPromptAnsweredOnANewScreenIsDropped() {
+        State.Shop shop = server.state.shops.get("1");
+        String stars = shop.star_level;
+        shop.star_level = null;
+        try {
+            assertEquals(0f, ((RatingBar) detail("102").findViewById(R.id.rb_star_goodDetail)).getRating(), 0f);
+            assertEquals(0f, ((RatingBar) shop("1", "叉烧饭").findViewById(R.id.rb_star_shop)).getRating(), 0f);
+        } finally {
+            shop.star_level = stars;
+        }
+        // As when the screen is made anew while the call prompt is open: no phone tap set up the call.
+        detail("102").onRequestPermissionsResult(PermissionUtils.REQUEST_CODE,
+                new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
     }
 
     @Test

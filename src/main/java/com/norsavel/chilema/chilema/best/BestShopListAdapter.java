@@ -47,7 +47,7 @@ public class BestShopListAdapter extends BaseAdapter<BestShopListBean> {
             holder.tv_coupon_bestShop.setText(coupon);
         }
         holder.tv_shopName_item_bestShop.setText(shopName);
-        holder.rb_start_item_bestShop.setRating(Float.parseFloat(start));
+        holder.rb_start_item_bestShop.setRating(XStringUtils.isEmpty(start) ? 0 : Float.parseFloat(start));
         ImageLoad.loadImage(url,holder.iv_pic_item_bestShop);
         holder.tv_star_bestShop.setText(start);
         holder.stv_coupon_bestShop.setOnClickListener(new View.OnClickListener() {

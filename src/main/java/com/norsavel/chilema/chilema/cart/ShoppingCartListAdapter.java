@@ -57,12 +57,12 @@ public class ShoppingCartListAdapter extends BaseAdapter<ShoppingCartBean> imple
             }
         });
 
-        // A star level that does not parse leaves the rating at 0 while the raw text is still
-        // shown.
+        // A star level that does not parse, or none, leaves the rating at 0 while the raw text is
+        // still shown.
         float fStar = 0;
         try {
             fStar = Float.parseFloat(shoppingCartBean.getStar_level());
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
 
             e.printStackTrace();
         }
@@ -177,10 +177,11 @@ public class ShoppingCartListAdapter extends BaseAdapter<ShoppingCartBean> imple
         } else {
             shoppingCartBean.setAllGoodsUnSelected(false);
         }
-        // The all-invalid state wins over all-selected; the settlement button is then left in
-        // whatever clickable state the recycled view had.
+        // The all-invalid state wins over all-selected; nothing can then be settled.
         if (shoppingCartBean.isAllGoodsInvalid()) {
             viewHolder.iv_check_shoppingCart.setImageResource(R.drawable.icon_forbidden);
+            viewHolder.stv_settlement_shoppingCart.setClickable(false);
+            viewHolder.stv_settlement_shoppingCart.setNormalBackgroundColor(mContext.getResources().getColor(R.color.color_gray_88));
 
         } else if (shoppingCartBean.isAllGoodsSelected()) {
             // While the shop flag is set, every bind forces all goods checked again, so clearing

@@ -48,12 +48,12 @@ public class ClassifyDetailGoodsListAdapter extends BaseAdapter<ClassifyDetailLi
         }
         String star_level = classifyDetailListBean.getStar_level();
         viewHolder.tv_starText_classify_detail.setText(star_level);
-        // Falls back to zero stars when the rating text is not a number, while the raw text is
-        // still shown beside the bar.
+        // Falls back to zero stars when the rating text is not a number or missing, while the raw
+        // text is still shown beside the bar.
         float star = 0;
         try {
             star = Float.parseFloat(star_level);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             e.printStackTrace();
         }
         viewHolder.rb_star_classify_detail.setRating(star);

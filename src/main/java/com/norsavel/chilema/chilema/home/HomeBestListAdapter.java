@@ -32,12 +32,12 @@ public class HomeBestListAdapter extends BaseAdapter<HomeAllListBean.BusinessLis
         viewHolder.tv_title_best_home.setText(businessListBean.getB_name());
         String star_level = businessListBean.getStar_level();
         viewHolder.tv_starText_best_home.setText(star_level);
-        // Stays 0 when the star string does not parse, so the rating bar shows no stars while the
-        // text view still shows the raw string.
+        // Stays 0 when the star string does not parse or is missing, so the rating bar shows no
+        // stars while the text view still shows the raw string.
         float starLevelF = 0;
         try {
             starLevelF = Float.parseFloat(star_level);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             e.printStackTrace();
         }
         viewHolder.rb_star_best_home.setRating(starLevelF);

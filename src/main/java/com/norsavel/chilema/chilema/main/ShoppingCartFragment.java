@@ -403,8 +403,8 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
                 ToastUtils.showMessage("删除成功");
                 // After a successful delete the cart is fetched again instead of the rows being
                 // removed locally, so the list and the select-all state come from the server.
-                requestCartData();
                 dismissProgressDialog();
+                requestCartData();
             }
 
             @Override

@@ -75,8 +75,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mine, container, false);
         // Registered here and unregistered in onDestroy rather than onDestroyView, so the
-        // subscription outlives a destroyed view while the fragment instance lives.
-        EventBus.getDefault().register(this);
+        // subscription outlives a destroyed view while the fragment instance lives; a new view
+        // of the same instance finds it registered already.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView(view);
         getMineInfo();
         return view;

@@ -179,10 +179,9 @@ public class PointProDetialActivity extends BaseActivity implements View.OnClick
                         iniCirclePic(bga_pointprodetial, (ArrayList<String>) rotation_map);
                         iv_default_pointprodetial.setVisibility(View.GONE);
                     } else {
-                        // With no banner images the default image is shown; the banner is also
-                        // left visible here.
+                        // With no banner images the default image is shown in place of the banner.
                         iv_default_pointprodetial.setVisibility(View.VISIBLE);
-                        bga_pointprodetial.setVisibility(View.VISIBLE);
+                        bga_pointprodetial.setVisibility(View.GONE);
                     }
 
 

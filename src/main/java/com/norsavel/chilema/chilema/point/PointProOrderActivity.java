@@ -70,6 +70,7 @@ public class PointProOrderActivity extends BaseActivity implements View.OnClickL
 	private AddressDetialBean address;
 	private String order_id;
 	private String order_sn;
+	private AlertDialog payPassDialog;
 	private String pointPtoId = "";
 	private TextView tv_sellNum_pointorder;
 	private TextView tv_score_pointorder;
@@ -318,6 +319,7 @@ public class PointProOrderActivity extends BaseActivity implements View.OnClickL
 								WxUtils.getInstance().WXPay(payInfoBean.getPayinfo());
 							} catch (JSONException e) {
 								e.printStackTrace();
+								payfail();
 							}
 						}
 					} else if (pc_pointorder.getPayType() == 2) {
@@ -360,6 +362,9 @@ public class PointProOrderActivity extends BaseActivity implements View.OnClickL
 	 * order that is already paid.
 	 */
 	private void paysuccess() {
+		if (payPassDialog != null) {
+			payPassDialog.dismiss();
+		}
 		PointPaySuccessActivity.start(PointProOrderActivity.this, order_sn);
 		finish();
 	}
@@ -381,12 +386,13 @@ public class PointProOrderActivity extends BaseActivity implements View.OnClickL
 	}
 
 	/**
-	 * pay and balance are display strings only. The dialog does not dismiss itself when input
-	 * finishes; only the cancel text closes it.
+	 * pay and balance are display strings only. The dialog stays up when input finishes, so a
+	 * wrong password can be typed again; the cancel text or a successful payment closes it.
 	 */
 	public void showPayPassDialog(String pay, String balance, final DialogButtonClick dialogButtonClick) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(PointProOrderActivity.this);
 		final AlertDialog alertDialog = builder.create();
+		payPassDialog = alertDialog;
 
 		View view = LayoutInflater.from(PointProOrderActivity.this).inflate(R.layout.dialog_balancepay, null, false);
 		TextView tv_cancel_yuepay = (TextView) view.findViewById(R.id.tv_cancel_yuepay);

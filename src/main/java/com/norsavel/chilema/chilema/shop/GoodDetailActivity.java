@@ -284,12 +284,12 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
             } else {
                 tv_evaluate_num_gooddetial.setText("评价" + "(" + goodDetailBean.getEvaluate_num() + ")");
             }
-            // A rating that is not a number, such as "" or null text, falls back to 0 stars
+            // A rating that is not a number, such as "", or a missing one falls back to 0 stars
             // instead of crashing.
             float starF = 0;
             try {
                 starF = Float.parseFloat(star_level);
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | NullPointerException e) {
                 e.printStackTrace();
             }
             rb_star_goodDetail.setRating(starF);
@@ -599,8 +599,11 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Assumes permissionUtils was set by a phone tap in this session; see onClick.
-        permissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // permissionUtils is set by a phone tap (see onClick); a screen made anew while the
+        // prompt was open has none, and the user taps the phone again.
+        if (permissionUtils != null) {
+            permissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 
     /**

@@ -657,8 +657,8 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
         if (shopInfoAndClassifyBean == null) {
             ToastUtils.showMessage("发生未知错误");
         } else {
-            // The category tip is set only when categories exist, but the list below is filled
-            // from getCategory() without that check.
+            // The category tip is set only when categories exist; the list below takes none when
+            // getCategory() is null.
             if (shopInfoAndClassifyBean.getCategory() != null && shopInfoAndClassifyBean.getCategory().size() > 0) {
                 tv_tip_classify_shop.setText(shopInfoAndClassifyBean.getCategory().get(0).getName());
             }
@@ -668,8 +668,9 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
             String total_product = shopInfoAndClassifyBean.getTotal_product();
             tv_goodNum_shopInfo_shop.setText(total_product + "件");//商品数量
             String star_level = business_info.getStar_level();
-            // The star level arrives as a string and is parsed to a float for the rating bar.
-            float star = Float.parseFloat(star_level);
+            // The star level arrives as a string and is parsed to a float for the rating bar; a
+            // shop without one shows 0 stars.
+            float star = XStringUtils.isEmpty(star_level) ? 0 : Float.parseFloat(star_level);
             rb_star_shop.setRating(star);//评分
             ImageLoad.loadImage(business_info.getHead_portrait(), iv_shopLogo_shop);
             // The address is built as province + city + area + street, with no separators.
@@ -678,7 +679,9 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
 
             List<ShopInfoAndClassifyBean.CategoryBean> currentCategory = shopInfoAndClassifyBean.getCategory();
             category.clear();
-            category.addAll(currentCategory);
+            if (currentCategory != null) {
+                category.addAll(currentCategory);
+            }
             shopClassifyListAdapter.notifyDataSetChanged();
             requestShopGoods();
         }

@@ -102,9 +102,8 @@ public class ShopGoodsListAdapter extends BaseAdapter<ShopGoodsBean> {
             viewHolder.stv_selectFormat_shop.setVisibility(View.GONE);
         }
 
-        // Literal first so a null flag from the bean would not throw here; currently a null
-        // getRetailer_is_coupon() throws NullPointerException.
-        if(shopGoodsBean.getRetailer_is_coupon().equals("1")){
+        // Literal first so a null flag from the bean does not throw here.
+        if("1".equals(shopGoodsBean.getRetailer_is_coupon())){
             viewHolder.tv_manjian_shop.setVisibility(View.VISIBLE);
         }else {
             viewHolder.tv_manjian_shop.setVisibility(View.GONE);

@@ -40,6 +40,7 @@ public class LevelTag extends RelativeLayout {
         ll_bg_lt = (LinearLayout) findViewById(R.id.ll_bg_lt);
         iv_icon_lt = (ImageView) findViewById(R.id.iv_icon_lt);
         tv_text_lt = (TextView) findViewById(R.id.tv_text_lt);
+        ll_bg_lt.setBackground(mNormalBackground);
 
         initLevelInfo();
     }

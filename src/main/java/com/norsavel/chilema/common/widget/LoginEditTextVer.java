@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.CountDownTimer;
+import android.support.v4.content.ContextCompat;
 import android.text.InputType;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -12,9 +13,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.norsavel.chilema.R;
-import com.norsavel.chilema.chilema.login.MsgCodeBean;
 import com.norsavel.chilema.common.retrofithttp.XRetrofitUtils;
 import com.norsavel.chilema.common.utils.ToastUtils;
 import com.norsavel.chilema.common.utils.XStringUtils;
@@ -63,7 +62,7 @@ public class LoginEditTextVer extends RelativeLayout {
             et_content.setHint(hint);
         }
         if (hintColor != 0) {
-            et_content.setHintTextColor(hintColor);
+            et_content.setHintTextColor(ContextCompat.getColor(context, hintColor));
         }
         if (icon != 0) {
             tv_icon.setBackgroundResource(icon);
@@ -119,8 +118,8 @@ public class LoginEditTextVer extends RelativeLayout {
 
             @Override
             public void onSuccess(String data) {
-                MsgCodeBean msgCodeBean = JSON.parseObject(data, MsgCodeBean.class);
-                getVerCode2(msgCodeBean.getCode());
+                // The code stays on the server; only the phone goes on to have it texted.
+                getVerCode2();
             }
 
             @Override
@@ -130,8 +129,8 @@ public class LoginEditTextVer extends RelativeLayout {
         });
     }
 
-    private void getVerCode2(String msgCode) {
-        XRetrofitUtils retrofitUtils = new XRetrofitUtils.Builder().setUrl("Public/sendMsg").setParams("phone", et_content.getText().toString()).setParams("code", msgCode).build();
+    private void getVerCode2() {
+        XRetrofitUtils retrofitUtils = new XRetrofitUtils.Builder().setUrl("Public/sendMsg").setParams("phone", et_content.getText().toString()).build();
         retrofitUtils.AsynPost(new XRetrofitUtils.OnResultListener() {
             @Override
             public void onNetWorkError() {
@@ -161,6 +160,9 @@ public class LoginEditTextVer extends RelativeLayout {
     }
 
     public static void showCountDownTimer(final TextView tv_time, final String content) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(1000 * 60, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -185,6 +187,18 @@ public class LoginEditTextVer extends RelativeLayout {
 
         tv_time.setClickable(true);
         tv_time.setText("获取验证码");
+    }
+
+    /**
+     * The timer is static and holds its TextView, so it goes with the screen.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
     }
 
     public void isShowVerCode(boolean isShow) {

@@ -62,6 +62,10 @@ public class CouponAdapter extends BaseAdapter<CouponBeanW.ListBean> {
             handleStatus(mHolder, "1");
         }else if (type.equals("2")){//已使用
             handleStatus(mHolder, "2");
+        }else if (type.equals("4")){//可领取
+            handleStatus(mHolder, "4");
+        }else if (type.equals("5")){//已领取
+            handleStatus(mHolder, "5");
         }else{//已过期
             handleStatus(mHolder, "3");
         }

@@ -304,7 +304,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
                         String path;
                         // Each picked image is uploaded on its own, using the cropped path because
                         // crop is enabled. With up to 3 picks, up to 3 uploads run at once, and
-                        // all of them write to the row at currentView.
+                        // all of them write to the row at currentView when they start.
                         for (int i = 0; i < selectList.size(); i++) {
                             path = selectList.get(i).getCutPath();
                             if (selectList.get(i).getPictureType().contains("image")) {
@@ -322,6 +322,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
      * row that requested it.
      */
     private void updateImage(String paths) {
+        final int row = currentView;
         showprogressDialog();
         XRetrofitUtils retrofitUtils = new XRetrofitUtils.Builder()
                 .setUrl("Public/uploadOne")
@@ -338,10 +339,8 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
                 dismissProgressDialog();
                 ImageBean imageBean = JSON.parseObject(data, ImageBean.class);
                 String url = imageBean.getUrl();
-                // Uses currentView as it is when the response arrives. If another row asks for an
-                // image before an earlier upload finishes, the earlier image goes to the newer
-                // row.
-                evaluateViews.get(currentView).setImageList(url);
+                // The row is the one that asked, even if another row has asked since.
+                evaluateViews.get(row).setImageList(url);
             }
 
             @Override

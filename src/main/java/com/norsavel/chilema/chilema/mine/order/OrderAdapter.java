@@ -57,7 +57,10 @@ public class OrderAdapter extends BaseAdapter<OrderListBean>{
         mHolder.tv_money.setPadding(0,0,0,0);
 
         String status = orderListBean.getO_status();
-        mHolder.tv_status.setText(statusList.get(Integer.parseInt(status)));
+        boolean knownStatus = XStringUtils.isStringAreNum(status) && Integer.parseInt(status) < statusList.size();
+        if (knownStatus) {
+            mHolder.tv_status.setText(statusList.get(Integer.parseInt(status)));
+        }
         List<OrderListBean.DetailBean> products = orderListBean.getDetail();
         RecyclerView rv_pro = mHolder.rv_pro;
         rv_pro.setLayoutManager(new LinearLayoutManager(mContext));
@@ -71,7 +74,7 @@ public class OrderAdapter extends BaseAdapter<OrderListBean>{
         rv_pro.setAdapter(orderProAdapter);
         String order_sn = orderListBean.getOrder_sn();
         mHolder.tv_ordernum.setText("订单编号：" + order_sn);
-        if (XStringUtils.isStringAreNum(status)) {
+        if (knownStatus) {
             mHolder.ob.setOrderType(Integer.parseInt(status));
             mHolder.ob.setOrderId(id);
             mHolder.ob.setTel(tel);

@@ -84,8 +84,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onSuccess(String data) {
                 dismissProgressDialog();
-                UpdateBean updateBean = JSON.parseObject(data, UpdateBean.class);
-                new UpdateManager(SettingActivity.this,updateBean.getUrl()).judgeVerCode(updateBean.getVersioncode(),true);
+                try {
+                    UpdateBean updateBean = JSON.parseObject(data, UpdateBean.class);
+                    new UpdateManager(SettingActivity.this,updateBean.getUrl()).judgeVerCode(updateBean.getVersioncode(),true);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    ToastUtils.showMessage("服务器出了些问题，我们正在努力修复，错误编号-3");
+                }
             }
 
             @Override

@@ -188,11 +188,16 @@ public class QrCodeActivity extends BaseActivity implements View.OnClickListener
 
 			@Override
 			public void onSuccess(String data) {
-				// Unlike the other success handlers, parsing here is not wrapped in try/catch, so
-				// malformed data throws and leaves the dialog showing.
-				HtmlBean htmlBean = JSON.parseObject(data, HtmlBean.class);
-				String data1 = htmlBean.getData();
-				getMineInfo(isCircle, data1);
+				try {
+					HtmlBean htmlBean = JSON.parseObject(data, HtmlBean.class);
+					String data1 = htmlBean.getData();
+					getMineInfo(isCircle, data1);
+				} catch (Exception e) {
+					e.printStackTrace();
+					dismissProgressDialog();
+					ToastUtils.showMessage("服务器出了些问题，我们正在努力修复，错误编号-3");
+					Logger.i("服务器返回的json格式不是约定好的格式");
+				}
 			}
 
 			@Override

@@ -77,9 +77,9 @@ public class AttrDialog extends Dialog {
             }
         });
         tv_title_dialog_goodAttr.setText(title);
-        // Placeholder price until the combination lookup below returns. It is also shown whenever
+        // The good's price until the combination lookup below returns. It is also shown whenever
         // the combination is empty.
-        tv_price_goodAttr.setText("¥00.00");
+        tv_price_goodAttr.setText("¥" + price);
 
         rv_attr_goodAttr.setLayoutManager(new LinearLayoutManager(context));
 
@@ -120,7 +120,7 @@ public class AttrDialog extends Dialog {
         // An empty combination means the selection is incomplete. Skipping the request here avoids
         // a call with no attr_ids.
         if (XStringUtils.isEmpty(combinationAttrValue)) {
-            tv_price_goodAttr.setText("¥00.00");
+            tv_price_goodAttr.setText("¥" + price);
         } else {
             showProgressDialog();
             XRetrofitUtils xRetrofitUtils = new XRetrofitUtils.Builder()
@@ -193,8 +193,8 @@ public class AttrDialog extends Dialog {
             stringBuilder.append(specification_value).append(" ");
         }
         String attr = stringBuilder.toString();
-        // substring(0, length) returns the whole string, so the trailing space is kept.
-        return attr.substring(0,attr.length());
+        // Drops the space after the last value.
+        return attr.trim();
     }
 
     public void setOnAddCartWithAttrListener(OnAddCartWithAttrListener addCartWithAttrListener) {

@@ -860,6 +860,7 @@ public class ShopOrderConfirmActivity extends BaseActivity implements
 										payInfoBean.getPayinfo());
 							} catch (JSONException e) {
 								e.printStackTrace();
+								payfail();
 							}
 						}
 					} else if (pc_proorder.getPayType() == 2) { // ZFB
@@ -970,6 +971,7 @@ public class ShopOrderConfirmActivity extends BaseActivity implements
 
 		final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		final AlertDialog alertDialog = builder.create();
+		payPassDialog = alertDialog;
 		View view = LayoutInflater.from(this).inflate(
 				R.layout.dialog_balancepay, null, false);
 
@@ -1036,6 +1038,9 @@ public class ShopOrderConfirmActivity extends BaseActivity implements
 	}
 
 	private void paysuccess() {
+		if (payPassDialog != null) {
+			payPassDialog.dismiss();
+		}
 		PaySuccessActivity.start(ShopOrderConfirmActivity.this, order_sn, bid,
 				ListCids.toString());
 		finish();
@@ -1058,6 +1063,7 @@ public class ShopOrderConfirmActivity extends BaseActivity implements
 
 	private String order_id = "";
 	private String order_sn = "";
+	private AlertDialog payPassDialog;
 
 	private void cancel() {
 		showprogressDialog();

@@ -173,8 +173,8 @@ public class AddressListAdapter extends BaseAdapter<AddressDetialBean> {
                 ToastUtils.showMessage("删除成功");
                 notifyAddressLsit();
                 // CHECK_ADDRESS carries the deleted id, so any screen still holding that address
-                // can drop it. Network, server and empty-data failures are silent and show no
-                // message.
+                // can drop it. Network and server failures are toasted by XRetrofitUtils; no data
+                // shows nothing.
                 EventBus.getDefault().post(new EventBusBundle("CHECK_ADDRESS",""+address_id));
             }
             @Override
