@@ -10,13 +10,14 @@ import android.os.Looper;
  * the fix given by the system property chilema.location =
  * "latitude,longitude,poiName,province,city,adcode" (e.g.
  * "22.5431,114.0579,市民中心,广东省,深圳市,440304"); without it the fix fails (error code 12,
- * "定位失败").
+ * "定位失败"). onDestroy drops a fix not yet answered and lets the listener go.
  */
 public class AMapLocationClient {
 
     private static final int ERROR_NO_FIX = 12;
 
     private AMapLocationListener listener;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public AMapLocationClient(Context context) {
     }
@@ -39,11 +40,16 @@ public class AMapLocationClient {
             location = new AMapLocation(Double.parseDouble(parts[0].trim()), Double.parseDouble(parts[1].trim()),
                     parts[2].trim(), parts[3].trim(), parts[5].trim());
         }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 listener.onLocationChanged(location);
             }
         });
+    }
+
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        listener = null;
     }
 }

@@ -44,6 +44,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import server.State;
+
 /** Browsing: the home tab's entries and location, the classify tab and its filters, search, best shops, today's hot. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest extends ServerTest {
@@ -148,15 +150,46 @@ public class BrowseTest extends ServerTest {
     }
 
     @Test
+    public void classifyDetailFromHomeShowsTheFilterOnlyWhereTheSubCategoryHasOne() {
+        setLocation();
+        Activity shell = Robolectric.buildActivity(Activity.class).setup().get();
+        ClassifyDetailActivity.start(shell, "9");
+        Activity missing = open(started(ClassifyDetailActivity.class));
+        waitFor(page(missing), "该分类下暂无商品", "!筛选");
+
+        State.Category cut = server.state.categories.get(2).children.get(1);
+        cut.screen = server.state.categories.get(0).children.get(1).screen;
+        ClassifyDetailActivity.start(shell, "3");
+        Activity fruit = open(started(ClassifyDetailActivity.class));
+        waitFor(page(fruit), "鲜果", "果切", "!筛选");
+        tap(page(fruit), "果切");
+        waitFor(page(fruit), "筛选");
+        tap(page(fruit), "鲜果");
+        waitFor(page(fruit), "!筛选");
+        cut.screen = new ArrayList<>();
+    }
+
+    @Test
     public void searchShowsMatchesAndKeepsTheWordsForNextTime() {
         setLocation();
         Activity first = Robolectric.buildActivity(SearchActvity.class).setup().get();
         assertFalse(texts(page(first)).contains("删除历史记录"));
         search(first, "没有这个");
         waitFor(page(first), "没有找到相关商品");
+        search(first, "福田");
+        waitFor(page(first), "福田老街快餐");
+        scrollToEnd(first.findViewById(R.id.xrv));
         search(first, "奶茶");
-        waitFor(page(first), "南山茶饮社", "珍珠奶茶", "!没有找到相关商品");
-        assertEquals("[\"奶茶\",\"没有这个\"]", AppSetting.getString("SEARCH_HISTORY"));
+        waitFor(page(first), "南山茶饮社", "珍珠奶茶", "!没有找到相关商品", "!福田老街快餐");
+        assertEquals("[\"奶茶\",\"福田\",\"没有这个\"]", AppSetting.getString("SEARCH_HISTORY"));
+        SearchActvity.start(first, "1");
+        Activity inShop = open(started(SearchActvity.class));
+        search(inShop, "饭");
+        RecyclerView found = (RecyclerView) inShop.findViewById(R.id.xrv);
+        waitFor(found, "叉烧饭");
+        int rows = found.getAdapter().getItemCount();
+        scrollToEnd(found);
+        assertEquals(rows, found.getAdapter().getItemCount());
 
         Activity second = Robolectric.buildActivity(SearchActvity.class).setup().get();
         tap(page(second), "没有这个");

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -21,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.State;
 
 /** The launcher: the home tab fills its sections from the server, or offers a retry without a location. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +65,29 @@ public class HomeActivityTest extends ServerTest {
         final Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitUntil(new Callable<Boolean>() {
             public Boolean call() { return home.findViewById(R.id.ll_retry).isShown(); }
+        });
+        // A second retry before the first fix answers leaves one location client, so one failure.
+        ShadowToast.reset();
+        home.findViewById(R.id.ll_retry).performClick();
+        home.findViewById(R.id.ll_retry).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void retryReloadsAHomePageThatFailedAfterTheFix() {
+        System.setProperty("chilema.location", SHENZHEN);
+        // Without its banners the server fails the home data request, after taking the location.
+        List<State.Banner> banners = server.state.banners;
+        server.state.banners = null;
+        final Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() { return home.findViewById(R.id.ll_retry).isShown(); }
+        });
+        server.state.banners = banners;
+        home.findViewById(R.id.ll_retry).performClick();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() { return rows(home, R.id.rv_list_hot_home) > 0; }
         });
     }
 }

@@ -201,6 +201,14 @@ public abstract class ServerTest {
         });
     }
 
+    /** Scrolls the list to its end and waits until any load-more that starts is answered. */
+    protected static void scrollToEnd(final View list) {
+        list.scrollBy(0, 3000);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() { return !(Boolean) ReflectionHelpers.getField(list, "loadingMore"); }
+        });
+    }
+
     /** Runs the main looper until the condition holds: the server answers on other threads. */
     protected static void waitUntil(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;

@@ -172,7 +172,7 @@ public class ClassifyDetailActivity extends BaseActivity implements View.OnClick
             @Override
             public void onSuccess(String data) {
                 // Only the bean whose id equals firstClassifyID is taken; if none matches,
-                // mClassifyAllBean keeps its earlier value.
+                // mClassifyAllBean stays null and searchClassify shows the empty view.
                 classifyAllBeans = JSONObject.parseArray(data, ClassifyAllBean.class);
                 searchClassify(firstClassifyID);
             }
@@ -203,6 +203,13 @@ public class ClassifyDetailActivity extends BaseActivity implements View.OnClick
                 mClassifyAllBean = currentClassifyAllBean;
                 break;
             }
+        }
+        // An id missing from the tree shows the same empty view as a category with no children.
+        if (mClassifyAllBean == null) {
+            ll_empty_classifyDetailFilter.setVisibility(View.VISIBLE);
+            rl_filterBar.setVisibility(View.GONE);
+            dismissProgressDialog();
+            return;
         }
         refreshWithClassifyAllBean();
     }
@@ -264,6 +271,7 @@ public class ClassifyDetailActivity extends BaseActivity implements View.OnClick
                 List<ClassifyAllBean.ChildlistBean.ScreenBean> currentScreen = mChildlistBeans.get(mPosition).getScreen();
                 mScreenBeans.clear();
                 mScreenBeans.addAll(currentScreen);
+                rl_filterBar.setVisibility(mScreenBeans.size() == 0 ? View.GONE : View.VISIBLE);
                 clearAllSelect();
                 requestGoodsList();
             }
@@ -282,6 +290,7 @@ public class ClassifyDetailActivity extends BaseActivity implements View.OnClick
                 List<ClassifyAllBean.ChildlistBean.ScreenBean> currentScreen = mChildlistBeans.get(mPosition).getScreen();
                 mScreenBeans.clear();
                 mScreenBeans.addAll(currentScreen);
+                rl_filterBar.setVisibility(mScreenBeans.size() == 0 ? View.GONE : View.VISIBLE);
                 clearAllSelect();
                 requestGoodsList();
             }
@@ -402,7 +411,13 @@ public class ClassifyDetailActivity extends BaseActivity implements View.OnClick
             public void onNetWorkError() {
                 refreshComplete();
                 dismissProgressDialog();
-                mLoadingAndRetryManager.showRetry();
+                // As on a server error, a failed later page keeps the loaded goods and is asked
+                // for again by the next load-more.
+                if (page == 1) {
+                    mLoadingAndRetryManager.showRetry();
+                } else {
+                    page--;
+                }
                 xrv_goodsList_classify_detail.setPullRefreshEnabled(true);
             }
 
@@ -440,10 +455,13 @@ public class ClassifyDetailActivity extends BaseActivity implements View.OnClick
             @Override
             public void onServerError() {
                 xrv_goodsList_classify_detail.setPullRefreshEnabled(true);
-                // A server error past page 1 keeps the loaded items on screen; only a failing
-                // first page swaps to the retry view.
+                // A server error past page 1 keeps the loaded items on screen and steps page back,
+                // so the next load-more asks for it again; only a failing first page swaps to the
+                // retry view.
                 if (page == 1) {
                     mLoadingAndRetryManager.showRetry();
+                } else {
+                    page--;
                 }
                 refreshComplete();
                 dismissProgressDialog();

@@ -38,7 +38,7 @@ public class ClassifyShopGoodsListAdapter extends BaseAdapter<ClassifyDetailList
         viewHolder.tv_goodName_goodView_classify.setText(listBean.getTitle());
         viewHolder.tv_price_classify.setText(listBean.getPrice());
         // Strikes through the market price shown next to the selling price.
-        viewHolder.tv_proPrice_classify.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//横线
+        viewHolder.tv_proPrice_classify.setPaintFlags(viewHolder.tv_proPrice_classify.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//横线
         viewHolder.tv_proPrice_classify.setText("¥".concat(listBean.getMarket_price()));
         // The "sold" label is built by concatenation, so it expects the sell count as a string.
         viewHolder.tv_sale_classify.setText("已售:".concat(listBean.getSell_num()).concat("件"));

@@ -42,8 +42,9 @@ public class HomeBestListAdapter extends BaseAdapter<HomeAllListBean.BusinessLis
         }
         viewHolder.rb_star_best_home.setRating(starLevelF);
         // With five entries only positions 2 to 4 get the shorter image height; with three entries
-        // every image does. Other sizes keep the layout height. The height is set on reuse but
-        // never reset, so a recycled view keeps whatever height it was last given.
+        // every image does. Other sizes keep the layout height, which each bind first restores,
+        // so a recycled view does not keep a shorter height it was given before.
+        viewHolder.iv_shop_best_home.getLayoutParams().height = (int) mContext.getResources().getDimension(R.dimen.dp1080_300);
         if (mList.size() == 5) {
             if (position > 1) {
                 viewHolder.iv_shop_best_home.getLayoutParams().height = (int) mContext.getResources().getDimension(R.dimen.dp1080_210);

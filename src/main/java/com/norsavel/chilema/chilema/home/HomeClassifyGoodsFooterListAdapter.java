@@ -32,9 +32,8 @@ public class HomeClassifyGoodsFooterListAdapter extends BaseAdapter<HomeAllListB
         // Prices are prefixed with the yuan sign; concat throws if the price is null.
         viewHolder.tv_price_classify_home.setText("¥".concat(productListBeanX.getPrice()));
         viewHolder.tv_proPrice_classify_home.setText("¥".concat(productListBeanX.getMarket_price()));
-        // Sets the paint flags outright rather than adding to them, leaving only strike-through on
-        // the market price.
-        viewHolder.tv_proPrice_classify_home.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Adds strike-through to the market price's paint flags, keeping the others.
+        viewHolder.tv_proPrice_classify_home.setPaintFlags(viewHolder.tv_proPrice_classify_home.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         ImageLoad.loadImage(productListBeanX.getMaster_graph(), viewHolder.iv_goodsPic_classify_home);
     }
 

@@ -339,8 +339,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rvListHotHome.setLayoutManager(linearLayoutManager);
-        // productList is still empty at this point, so this cap never applies. refreshHotList
-        // later fills the list without any cap.
+        // productList is still empty at this point, so this cap never applies here;
+        // refreshHotList applies it when it fills the list.
         if (productList.size() > 3) {
             productList = productList.subList(0, 3);
         }
@@ -368,8 +368,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
         });
         rvListBestHome.setLayoutManager(gridLayoutManager);
-        // businessList was created empty just above, so this cap never applies here.
-        // refreshBestList later fills the same list without any cap.
+        // businessList was created empty just above, so this cap never applies here;
+        // refreshBestList applies it when it fills the same list.
         if (businessList.size() > 6) {
             businessList = businessList.subList(0, 6);
         }
@@ -409,10 +409,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     /**
-     * Each call builds a new location client. initLoc runs on first load and on retry, and nothing
-     * in this class stops or destroys an earlier client.
+     * Each call destroys the earlier location client, if any, and builds a new one. initLoc runs
+     * on first load and on retry; onDestroyView destroys the last client.
      */
     private void initLoc() {
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
         // 初始化定位
         mLocationClient = new AMapLocationClient(context.getApplicationContext());
         // 设置定位回调监听
@@ -546,8 +549,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     /**
      * Fixes update the saved address and tell the server until the server has taken a location.
-     * Later fixes only restore the visible views. A city picked by the user arrives through
-     * reSetLocation instead.
+     * Later fixes restore the visible views and reload the home data for the location the server
+     * holds. A city picked by the user arrives through reSetLocation instead.
      */
     boolean dinweiBoo = true;
     @Override
@@ -574,6 +577,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     AppSetting.putString("USER_LOCATION_CODE", adCode);
                     stv_location_home.setText(description);
                     requestSetLocation(adCode);
+                } else {
+                    requestAllHomeDataAndRefresh();
                 }
                 ll_retry.setVisibility(View.GONE);
                 mXrvGuessLikeHome.setVisibility(View.VISIBLE);
@@ -682,12 +687,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 mXrvGuessLikeHome.setVisibility(View.VISIBLE);
                 iv_signIn_home.setVisibility(View.VISIBLE);
                 try {
-                    // A parse failure leaves homeAllListBean as it was. On the first load that
-                    // value is null, so refreshAllList shows the error and retry views. On later
-                    // loads the previous data is shown again.
+                    // A parse failure leaves homeAllListBean null, so refreshAllList shows the
+                    // error and retry views, on the first load and on later ones alike.
                     homeAllListBean = JSONObject.parseObject(data, HomeAllListBean.class);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    homeAllListBean = null;
                 }
 
                 // On this path the refresh indicator is closed by refreshAllList only when data
@@ -790,7 +795,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         } else ll_hot_today_home_header.setVisibility(View.VISIBLE);
 
         productList.clear();
-        productList.addAll(tempProductList);
+        productList.addAll(tempProductList.size() > 3 ? tempProductList.subList(0, 3) : tempProductList);
         mHomeHotListAdapter.notifyDataSetChanged();
     }
 
@@ -800,7 +805,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             ll_bestShop_home_header.setVisibility(View.GONE);
         } else ll_bestShop_home_header.setVisibility(View.VISIBLE);
         businessList.clear();
-        businessList.addAll(tempBusinessList);
+        businessList.addAll(tempBusinessList.size() > 6 ? tempBusinessList.subList(0, 6) : tempBusinessList);
 
         mHomeBestListAdapter.notifyDataSetChanged();
     }
@@ -839,8 +844,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onDestroyView() {
         // This unregisters in onDestroyView to match the register call in onCreateView. Otherwise,
-        // recreating the view would register the same fragment twice.
+        // recreating the view would register the same fragment twice. The location client goes
+        // with the views its listener fills.
         EventBus.getDefault().unregister(this);
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
         super.onDestroyView();
     }
 

@@ -364,7 +364,8 @@ public class SearchActvity extends BaseActivity implements View.OnClickListener 
         rvSearchList.setLayoutManager(new LinearLayoutManager(this));
         rvSearchList.setPullRefreshEnabled(true);
         if (!XStringUtils.isEmpty(shopID)) {
-            rvSearchList.setLoadingMoreEnabled(true);
+            // The shop search is not paged, so load-more stays off: each answer holds every match.
+            rvSearchList.setLoadingMoreEnabled(false);
             shopGoodsBeans = new ArrayList<>();
             shopGoodsListAdapter = new ShopGoodsListAdapter(SearchActvity.this, shopGoodsBeans);
             rvSearchList.setAdapter(shopGoodsListAdapter);
@@ -386,9 +387,10 @@ public class SearchActvity extends BaseActivity implements View.OnClickListener 
 
 
     private void requestGoodsListFromShop() {
-        // A blank keyword in shop mode shows a prompt and sends no request.
+        // A blank keyword in shop mode shows a prompt, sends no request and ends a pull refresh.
         if (keyword.isEmpty()) {
             ToastUtils.showMessage("请输入搜索关键字");
+            refreshComplete();
         } else {
             showprogressDialog();
             XRetrofitUtils xRetrofitUtils = new XRetrofitUtils
@@ -488,12 +490,14 @@ public class SearchActvity extends BaseActivity implements View.OnClickListener 
 
     /**
      * Results replace the history panel. Focusing the search box again brings the history back.
+     * A new search starts again at page 1, so its results replace the earlier ones.
      */
     private void search(String searchStr) {
         searchbar.setSearchText(searchStr);
         rvSearchList.setVisibility(View.VISIBLE);
         nsc_history.setVisibility(View.GONE);
         keyword = searchStr;
+        page = 1;
         requestGoodsData();
     }
 
