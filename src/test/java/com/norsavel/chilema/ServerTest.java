@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -88,6 +89,12 @@ public abstract class ServerTest {
         AppSetting.putBoolean("USER_IS_LOGIN", true);
         AppSetting.putString("USER_TOKEN", com.alibaba.fastjson.JSON.parseObject(data).getString("token"));
         AppSetting.putString("USER_INFO", data);
+    }
+
+    /** Grants the location and phone-state permissions that the home tab asks for. */
+    static void grantLocation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
     }
 
     /** Sets this device's location to 福田区, 深圳市, as HomeFragment does. */
