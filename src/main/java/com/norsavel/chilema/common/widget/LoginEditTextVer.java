@@ -49,10 +49,10 @@ public class LoginEditTextVer extends RelativeLayout {
 
         //获得style中的所有属性
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.LoginEditText, defStyleAttr, 0);
-        String hint = typedArray.getString(2);
-        int hintColor = typedArray.getResourceId(3, defStyleAttr);
-        int contentType = typedArray.getInt(1, defStyleAttr);
-        int icon = typedArray.getResourceId(4, defStyleAttr);
+        String hint = typedArray.getString(R.styleable.LoginEditText_hint);
+        int hintColor = typedArray.getResourceId(R.styleable.LoginEditText_hintColor, defStyleAttr);
+        int contentType = typedArray.getInt(R.styleable.LoginEditText_contentType, defStyleAttr);
+        int icon = typedArray.getResourceId(R.styleable.LoginEditText_leftIcon, defStyleAttr);
 
 
         et_content.setCursorVisible(true);
