@@ -42,7 +42,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp baseResp) {
         if (baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-            if (baseResp.errCode == 0) {
+            if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
                 //成功
                 if (ZFBUtils.PAY_TYPE == 1) {
                     EventBus.getDefault().post(new EventBusBundle("NOTIFY_PAY_SUCCESS", ""));
