@@ -42,7 +42,7 @@ public class AddressListAdapter extends BaseAdapter<AddressDetialBean> {
 
     @Override
     protected void showViewHolder(BaseRecyclerViewHolder holder, int position) throws ParseException {
-        AddressViewHolder holderz = (AddressViewHolder) holder;
+        AddressViewHolder viewHolder = (AddressViewHolder) holder;
         // The bean must also implement Parcelable, because the row click casts it to Parcelable
         // when it hands the address back.
         final AddressDetialBean address = mList.get(position);
@@ -53,23 +53,23 @@ public class AddressListAdapter extends BaseAdapter<AddressDetialBean> {
         String city = address.getCity_name();
         String area = address.getArea_name();
         String province = address.getProvince_name();
-        String addressx = address.getAddress();
+        String detailAddress = address.getAddress();
         String is_default = address.getIs_default();
 
-        holderz.tv_name_address.setText("收货人："+name);
+        viewHolder.tv_name_address.setText("收货人："+name);
         // The phone number goes through hidePhoneMiddle, so the full number never appears in the
         // list.
-        holderz.tv_phone_address.setText(XStringUtils.hidePhoneMiddle(telphone));
-        holderz.tv_address_address.setText("收货地址："+province+city+area+addressx);
+        viewHolder.tv_phone_address.setText(XStringUtils.hidePhoneMiddle(telphone));
+        viewHolder.tv_address_address.setText("收货地址："+province+city+area+detailAddress);
         // is_default is compared as the string "1"; any other value, including an empty string,
         // shows the unchecked icon. A null value would throw here.
         if(is_default.equals("1")){
-            holderz.tv_default_address.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_checkbox4on, 0, 0, 0);
+            viewHolder.tv_default_address.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_checkbox4on, 0, 0, 0);
         }else {
-            holderz.tv_default_address.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_checkbox4, 0, 0, 0);
+            viewHolder.tv_default_address.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_checkbox4, 0, 0, 0);
         }
 
-        holderz.tv_default_address.setOnClickListener(new View.OnClickListener() {
+        viewHolder.tv_default_address.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -78,13 +78,13 @@ public class AddressListAdapter extends BaseAdapter<AddressDetialBean> {
                 chooseDefaultAddress(""+addressId);
             }
         });
-        holderz.tv_edit_address.setOnClickListener(new View.OnClickListener() {
+        viewHolder.tv_edit_address.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 AddressEditActivity.start(mContext,""+address.getAddress_id());
             }
         });
-        holderz.tv_delete_address.setOnClickListener(new View.OnClickListener() {
+        viewHolder.tv_delete_address.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -107,7 +107,7 @@ public class AddressListAdapter extends BaseAdapter<AddressDetialBean> {
                 builder.show();
             }
         });
-        holderz.ll_root.setOnClickListener(new View.OnClickListener() {
+        viewHolder.ll_root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // In edit mode the chosen address is posted on EventBus under ADDRESS_INFO and the
