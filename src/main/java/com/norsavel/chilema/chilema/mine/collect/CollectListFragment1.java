@@ -31,7 +31,7 @@ public class CollectListFragment1 extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_collect,container,false);
         initView(view);
-        getCoupon();
+        getCollect();
         return view;
     }
 
@@ -39,7 +39,7 @@ public class CollectListFragment1 extends BaseFragment {
         xrv_collect = (XRecyclerView) view.findViewById(R.id.xrv_collect);
     }
 
-    private void getCoupon() {
+    private void getCollect() {
         // The type has to be set before run(), because the same bean object is handed over as the
         // request parameters.
         couponUpBean.setType("2");
@@ -56,8 +56,8 @@ public class CollectListFragment1 extends BaseFragment {
                     public JSONArray ReceiveHttpData(String data) {
                         // The server data is parsed into typed beans and then converted back into
                         // a JSONArray for ListManager to merge.
-                        List<CollectProBean> couponBeans = JSONObject.parseArray(data, CollectProBean.class);
-                        return ListManager.getJSONArrayFromList(couponBeans);
+                        List<CollectProBean> collectProBeans = JSONObject.parseArray(data, CollectProBean.class);
+                        return ListManager.getJSONArrayFromList(collectProBeans);
                     }
                 })
                 .run();

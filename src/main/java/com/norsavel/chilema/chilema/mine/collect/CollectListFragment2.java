@@ -39,7 +39,7 @@ public class CollectListFragment2 extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_collect,container,false);
         initView(view);
-        getCoupon();
+        getCollect();
         return view;
     }
 
@@ -47,7 +47,7 @@ public class CollectListFragment2 extends BaseFragment {
         xrv_collect = (XRecyclerView) view.findViewById(R.id.xrv_collect);
     }
 
-    private void getCoupon() {
+    private void getCollect() {
         // This must be set before run(), because couponUpBean is sent as the request parameters.
         couponUpBean.setType("1");
         listManager = new ListManager<>((AppCompatActivity)getActivity());
@@ -61,8 +61,8 @@ public class CollectListFragment2 extends BaseFragment {
                 .setOnReceiveHttpData(new ListManager.OnReceiveHttpDataListener() {
                     @Override
                     public JSONArray ReceiveHttpData(String data) {
-                        List<CollectPointBean> couponBeans = JSONObject.parseArray(data, CollectPointBean.class);
-                        return ListManager.getJSONArrayFromList(couponBeans);
+                        List<CollectPointBean> collectPointBeans = JSONObject.parseArray(data, CollectPointBean.class);
+                        return ListManager.getJSONArrayFromList(collectPointBeans);
                     }
                 })
                 .setOnItemClickListener(new ListManager.OnItemClickListener() {
