@@ -85,8 +85,8 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
         } else if (!password2.equals(password)) {
             ToastUtils.showMessage("密码不一致");
         } else {
-            String passwordx = MD5Utils.encrypt(password);
-            findpass(phone,vercode,passwordx);
+            String encryptedPassword = MD5Utils.encrypt(password);
+            findpass(phone,vercode,encryptedPassword);
         }
 
     }

@@ -247,8 +247,8 @@ public class PointProOrderActivity extends BaseActivity implements View.OnClickL
 							public void onInputFinifsh(String psw) {
 								// Only the MD5 of the entered password is sent, never the raw
 								// digits.
-								String pswx = MD5Utils.encrypt(psw);
-								payPointOrder(pswx);
+								String encryptedPassword = MD5Utils.encrypt(psw);
+								payPointOrder(encryptedPassword);
 							}
 						});
 					} else {
