@@ -41,8 +41,8 @@ public class CouponWAdapter extends BaseAdapter<CouponBeanW> {
         if (list != null && list.size() > 0){
             mHolder.rv_couponw.setAdapter(new CouponAdapter(mContext, list));
         }else{
-            List<CouponBeanW.ListBean> list1 = new ArrayList<>();
-            mHolder.rv_couponw.setAdapter(new CouponAdapter(mContext, list1));
+            List<CouponBeanW.ListBean> emptyList = new ArrayList<>();
+            mHolder.rv_couponw.setAdapter(new CouponAdapter(mContext, emptyList));
         }
 
 

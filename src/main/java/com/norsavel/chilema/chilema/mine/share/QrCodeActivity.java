@@ -190,8 +190,8 @@ public class QrCodeActivity extends BaseActivity implements View.OnClickListener
 			public void onSuccess(String data) {
 				try {
 					HtmlBean htmlBean = JSON.parseObject(data, HtmlBean.class);
-					String data1 = htmlBean.getData();
-					getMineInfo(isCircle, data1);
+					String shareData = htmlBean.getData();
+					getMineInfo(isCircle, shareData);
 				} catch (Exception e) {
 					e.printStackTrace();
 					dismissProgressDialog();
