@@ -141,7 +141,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         badge.setTextColor(Color.WHITE);
         badge.setBadgeBackgroundColor(Color.RED);
         badge.setTextSize(7.0f);
-        badge.setBadgePosition(2);//信息标签在右上角显示
+        badge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);//信息标签在右上角显示
         badge.setBadgeMargin(15);//设置水平和竖直方向的间距
 
         badge.show(anim);
