@@ -216,8 +216,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      */
     private Badge createBadge(ImageView iv) {
 
-        Badge badge = new QBadgeView(getActivity()).bindTarget(iv).setBadgeNumber(0).setBadgeBackgroundColor(getResources().getColor(R.color.colorPrimary)).setGravityOffset(10, 7, true).setShowShadow(true);
-        return badge;
+        return new QBadgeView(getActivity()).bindTarget(iv).setBadgeNumber(0).setBadgeBackgroundColor(getResources().getColor(R.color.colorPrimary)).setGravityOffset(10, 7, true).setShowShadow(true);
     }
 
     /**
