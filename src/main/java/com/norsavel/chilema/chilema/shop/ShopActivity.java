@@ -335,11 +335,11 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
         mBottomSheetBehavior.setBottomSheetCallback(new AllChildViewsBottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
-                // State 5 is the value that rl_pullShopInfo_shop and rl_transparent_shop set. In
+                // STATE_HIDDEN is what rl_pullShopInfo_shop and rl_transparent_shop set. In
                 // that state only the going-shopping bar shows, and the cart, cart button,
                 // transparent cover and back-to-top button are hidden. Every other state,
-                // including the 4 set by rl_goingShopping_shop, shows them again.
-                if (newState == 5) {
+                // including the STATE_COLLAPSED set by rl_goingShopping_shop, shows them again.
+                if (newState == AllChildViewsBottomSheetBehavior.STATE_HIDDEN) {
                     rl_goingShopping_shop.setVisibility(View.VISIBLE);
                     rl_shoppingCart_shop.setVisibility(View.GONE);
                     rl_numButton_ShoppingCart_shop.setVisibility(View.GONE);
@@ -825,9 +825,9 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.rl_goingShopping_shop:
                 sv_shopInfo_shop.fullScroll(ScrollView.FOCUS_UP);
-                // State 4 brings the sheet back from the shop-info view. The info scroll view is
+                // Collapsing brings the sheet back from the shop-info view. The info scroll view is
                 // reset to its top first.
-                mBottomSheetBehavior.setState(4);
+                mBottomSheetBehavior.setState(AllChildViewsBottomSheetBehavior.STATE_COLLAPSED);
                 break;
             case R.id.rl_numButton_ShoppingCart_shop:
                 if (isOpen) {
@@ -837,13 +837,13 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
                 }
                 break;
             case R.id.rl_pullShopInfo_shop:
-                mBottomSheetBehavior.setState(5);
+                mBottomSheetBehavior.setState(AllChildViewsBottomSheetBehavior.STATE_HIDDEN);
                 break;
             case R.id.rl_shadow_shop:
                 closeShoppingCart();
                 break;
             case R.id.rl_transparent_shop:
-                mBottomSheetBehavior.setState(5);
+                mBottomSheetBehavior.setState(AllChildViewsBottomSheetBehavior.STATE_HIDDEN);
                 break;
             case R.id.stv_gotoPay_shoppingCart_shop:
                 gotoPay();
