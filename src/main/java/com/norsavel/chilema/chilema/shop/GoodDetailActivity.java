@@ -63,8 +63,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
      */
     public static final String GOOD_ID = "goodID";
     /**
-     * Not read anywhere in this class; the favorite requests send the literal "1" as their type
-     * instead.
+     * The favorite type of a good, sent by the favorite requests.
      */
     public static final String GOOD_TYPE = "1";
 
@@ -614,7 +613,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
         XRetrofitUtils retrofitUtils = new XRetrofitUtils.Builder().
                 setUrl("IndexBase/addCollect").
                 setParams("product_id", product_id).
-                setParams("type", "1").
+                setParams("type", GOOD_TYPE).
                 build();
 
         retrofitUtils.AsynPost(new XRetrofitUtils.OnResultListener() {
@@ -662,7 +661,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
         XRetrofitUtils retrofitUtils = new XRetrofitUtils.Builder().
                 setUrl("IndexBase/cancelCollect").
                 setParams("product_id", product_id).
-                setParams("type", "1").
+                setParams("type", GOOD_TYPE).
                 build();
 
         retrofitUtils.AsynPost(new XRetrofitUtils.OnResultListener() {
