@@ -62,7 +62,7 @@ public class BestShopActivity extends BaseActivity {
                 .setOnItemClickListener(new ListManager.OnItemClickListener() {
                     @Override
                     public void OnItemClick(int position) {
-                        ShopActivity.start(BestShopActivity.this,((BestShopListBean) listManager.getAllList().get(position)).getId());
+                        ShopActivity.start(BestShopActivity.this,listManager.getAllList().get(position).getId());
                     }
 
                     @Override
