@@ -66,8 +66,8 @@ public class TodayHotActivity extends BaseActivity implements View.OnClickListen
                 .setOnReceiveHttpData(new ListManager.OnReceiveHttpDataListener() {
                     @Override
                     public JSONArray ReceiveHttpData(String data) {
-                        List<Good> bestShopListBeans = JSONObject.parseArray(data, Good.class);
-                        return ListManager.getJSONArrayFromList(bestShopListBeans);
+                        List<Good> goods = JSONObject.parseArray(data, Good.class);
+                        return ListManager.getJSONArrayFromList(goods);
                     }
                 })
                 .run();
