@@ -58,9 +58,7 @@ public class ShopOrderProAdapter extends BaseAdapter<ShopOrderConfirmBean.Produc
         // stored but never called in this class.
         view.setOnClickListener(this);
         view.setOnLongClickListener(this);
-        BaseViewHolder mHolder = new BaseViewHolder(view);
-
-        return mHolder;
+        return new BaseViewHolder(view);
     }
 
 
