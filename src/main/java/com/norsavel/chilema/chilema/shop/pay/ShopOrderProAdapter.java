@@ -44,8 +44,8 @@ public class ShopOrderProAdapter extends BaseAdapter<ShopOrderConfirmBean.Produc
         mHolder.tv_num_orderconfirm.setText("x" + num);
         // The price string must parse as a float, or binding throws NumberFormatException. For
         // example, "12.5" is shown through the cart_price format.
-        String productMoneyx = String.format(mContext.getResources().getString(R.string.cart_price), Float.parseFloat(price));
-        mHolder.tv_price_orderconfirm.setText(productMoneyx);
+        String priceText = String.format(mContext.getResources().getString(R.string.cart_price), Float.parseFloat(price));
+        mHolder.tv_price_orderconfirm.setText(priceText);
         ImageLoad.loadImage(master_graph, mHolder.iv_pic_orderconfirm);
         mHolder.tv_rank_orderconfirm.setText("规格：" + specification);
     }
