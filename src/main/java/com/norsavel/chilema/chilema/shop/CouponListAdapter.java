@@ -35,15 +35,15 @@ public class CouponListAdapter extends BaseAdapter<CouponBean> {
         // The last three characters are drawn at 16dp and the rest at 23dp, so "20.00" shows "20"
         // large and ".00" small. A value shorter than three characters gives a negative span end,
         // and setSpan throws.
-        SpannableString s1 = new SpannableString(couponBean.getMinus_money());
-        s1.setSpan(new AbsoluteSizeSpan(23, true), 0, s1.length() - 3, Spanned
+        SpannableString priceText = new SpannableString(couponBean.getMinus_money());
+        priceText.setSpan(new AbsoluteSizeSpan(23, true), 0, priceText.length() - 3, Spanned
                 .SPAN_EXCLUSIVE_EXCLUSIVE);
-        s1.setSpan(new AbsoluteSizeSpan(16, true), s1.length() - 3, s1.length(),
+        priceText.setSpan(new AbsoluteSizeSpan(16, true), priceText.length() - 3, priceText.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Set on every bind because recycled rows otherwise keep whatever colour an earlier bind
         // gave them.
         viewHolder.tv_price_coupon.setTextColor(Color.parseColor("#ff582f"));
-        viewHolder.tv_price_coupon.setText(s1);
+        viewHolder.tv_price_coupon.setText(priceText);
 
         viewHolder.tv_full_coupon.setText("满" + couponBean.getFull_money() + "元可用");
         viewHolder.tv_time_coupon.setText(couponBean.getFailure_time());
