@@ -142,8 +142,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // This second permission request asks for the same three permissions as requestPermission.
         // When it is granted, it fetches and shows the promotional dialog, so the popup appears
         // only once location and phone-state access are granted.
-        PermissionUtilsx permissionUtilsx1 = new PermissionUtilsx((AppCompatActivity) getActivity());
-        permissionUtilsx1.getPermission(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE}, new PermissionUtilsx.OnPermissionSuccessListener() {
+        new PermissionUtilsx((AppCompatActivity) getActivity()).getPermission(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE}, new PermissionUtilsx.OnPermissionSuccessListener() {
             @Override
             public void OnPermissionSuccess() {
                 selectDialog();
