@@ -101,9 +101,6 @@ public class HomeClassifyGoodsListAdapter extends BaseAdapter<HomeAllListBean.Cp
         }
 
         RecyclerView rv_classifyGoods_classify_home = viewHolder.rv_ClassifyGoods_classify_home;
-        // This lookup of the current adapter is never used; a new adapter is built and set on
-        // every bind.
-        HomeClassifyGoodsFooterListAdapter adapter = (HomeClassifyGoodsFooterListAdapter) rv_classifyGoods_classify_home.getAdapter();
         // Keeps the nested RecyclerView from taking focus in touch mode, so binding the block does
         // not scroll the outer list to it.
         rv_classifyGoods_classify_home.setFocusableInTouchMode(false);
