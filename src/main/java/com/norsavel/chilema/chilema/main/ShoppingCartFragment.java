@@ -385,12 +385,10 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void deleteCartGoodsWithCartIDs(String carIDs) {
-        // This copies the whole string, so the trailing comma is still sent to the server in
-        // cart_ids.
-        String s = carIDs.substring(0, carIDs.length());
+        // The ids are sent to the server in cart_ids with their trailing comma.
         XRetrofitUtils xRetrofitUtils = new XRetrofitUtils.Builder()
                 .setUrl("Cart/deleteCart")
-                .setParams("cart_ids", s)
+                .setParams("cart_ids", carIDs)
                 .build();
         xRetrofitUtils.AsynPost(new XRetrofitUtils.OnResultListener() {
             @Override

@@ -1061,7 +1061,6 @@ public class SearchActvity extends BaseActivity implements View.OnClickListener 
         }
         String carIDs = carIDsBuilder.toString();
         // The cart ids are sent with their trailing comma, for example "12,15,".
-        carIDs = carIDs.substring(0, carIDs.length());
         XRetrofitUtils xRetrofitUtils = new XRetrofitUtils
                 .Builder()
                 .setUrl("Cart/deleteCart")
