@@ -889,7 +889,7 @@ public class GoodDetailActivity extends BaseActivity implements View.OnClickList
                     // number and goodID; a parse failure or missing user info falls into the catch
                     // block and shows the error toast.
                     ShareUtils.getInstance(GoodDetailActivity.this).
-                                                                           showShareWindowx(
+                                                                           showShareWindow(
                                                                                    tb_toolbar,
                                                                                    new CommonUrl().shareDetial(head_portrait, CommonData.getUserInfo().getPhone(), goodID),
                                                                                    tip);

@@ -22,7 +22,7 @@ public class ShareUtils {
     /**
      * 分享文字和链接
      */
-    public void showShareWindowx(View view, String url, String text) {
+    public void showShareWindow(View view, String url, String text) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, CommonUtils.getAppName());

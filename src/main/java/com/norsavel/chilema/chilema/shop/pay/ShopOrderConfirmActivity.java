@@ -201,10 +201,10 @@ public class ShopOrderConfirmActivity extends BaseActivity implements
 
 			at_freight_proorder.setContent(postagePrice);
 
-			String postagePricex = String.format(
+			String postageText = String.format(
 					getResources().getString(R.string.cart_price),
 					Float.parseFloat(postage));
-			tv_postage_proorder.setText(postagePricex);
+			tv_postage_proorder.setText(postageText);
 		}
 		// 应付
 		String allPrice = String.format(
@@ -935,9 +935,9 @@ public class ShopOrderConfirmActivity extends BaseActivity implements
 
 									@Override
 									public void onInputFinifsh(String psw) {
-										String pswx = MD5Utils.encrypt(psw);
+										String encryptedPassword = MD5Utils.encrypt(psw);
 
-										orderComfirmUpBean.setPay_password(pswx);
+										orderComfirmUpBean.setPay_password(encryptedPassword);
 
 										payPro();
 
