@@ -33,6 +33,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import okhttp3.OkHttpClient;
+
 import server.StubServer;
 
 /** Shares one in-process stub server per test class and points the app's server setting at it. */
@@ -214,6 +216,12 @@ public abstract class ServerTest {
         waitUntil(new Callable<Boolean>() {
             public Boolean call() { return !(Boolean) ReflectionHelpers.getField(list, "loadingMore"); }
         });
+    }
+
+    /** Whether every request the app sent has been answered and its answer handled on the main thread. */
+    protected static boolean settled() {
+        OkHttpClient client = ReflectionHelpers.getStaticField(XRetrofitUtils.class, "client");
+        return client.dispatcher().runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
     }
 
     /** Runs the main looper until the condition holds: the server answers on other threads. */

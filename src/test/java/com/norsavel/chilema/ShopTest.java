@@ -247,6 +247,9 @@ public class ShopTest extends ServerTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopActivity.class);
         Activity shop = Robolectric.buildActivity(ShopActivity.class, intent.putExtra(ShopActivity.SHOP_ID, id)).setup().get();
         waitFor(page(shop), good);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() { return settled(); }
+        });
         return shop;
     }
 
@@ -285,7 +288,7 @@ public class ShopTest extends ServerTest {
                             cart.add(line.product_id + "/" + line.skv_id + "x" + line.num);
                         }
                     }
-                    return cart.toString().equals(lines);
+                    return cart.toString().equals(lines) && settled();
                 }
             }
         });
