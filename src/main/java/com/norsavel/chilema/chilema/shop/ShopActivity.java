@@ -905,9 +905,7 @@ public class ShopActivity extends BaseActivity implements View.OnClickListener {
             carIDsBuilder.append(cart_id).append(",");
         }
         String carIDs = carIDsBuilder.toString();
-        // The substring covers the full length, so the trailing comma is kept, e.g. "12,15," is
-        // sent as it is.
-        carIDs = carIDs.substring(0, carIDs.length());
+        // The cart ids are sent with their trailing comma, for example "12,15,".
         XRetrofitUtils xRetrofitUtils = new XRetrofitUtils.Builder()
                 .setUrl("Cart/deleteCart")
                 .setParams("cart_ids", carIDs)
